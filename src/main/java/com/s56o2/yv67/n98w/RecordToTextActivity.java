@@ -1,0 +1,633 @@
+package com.s56o2.yv67.n98w;
+
+import android.animation.Animator;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.a;
+import com.blankj.utilcode.util.q;
+import com.s56o2.yv67.n98w.adapter.MediaAdapter;
+import com.s56o2.yv67.n98w.adapter.RecordToTextAdapter;
+import com.s56o2.yv67.n98w.bean.RecordResult;
+import com.s56o2.yv67.n98w.util.AudioTranscriber;
+import com.s56o2.yv67.n98w.util.AdUnlockHelper;
+import com.s56o2.yv67.n98w.util.ProUtils;
+import com.s56o2.yv67.n98w.util.StorageUtils;
+
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import per.goweii.anylayer.f_2;
+import per.goweii.anylayer.g_2;
+import per.goweii.anylayer.i_2;
+
+/**
+ * Two callback roles: MediaAdapter reports which audio file is picked, and RecordToTextAdapter
+ * reports open and menu taps on a saved transcript.
+ */
+public class RecordToTextActivity extends BaseActivity implements MediaAdapter.MediaSelectListener,
+        RecordToTextAdapter.OrderListener {
+    @BindView(R.id.tvPageTitle)
+    TextView tvPageTitle;
+    @BindView(R.id.rvContent)
+    RecyclerView rvContent;
+    @BindView(R.id.tvEmpty)
+    TextView tvEmpty;
+
+
+    /**
+     * Time of the last share that went through, used to drop repeated taps within 1000 ms.
+     */
+    private long lastShareTime;
+
+    /**
+     * Transcript chosen from the row menu. Sharing reads it, and so does the share path in
+     * onActivityResult.
+     */
+    private RecordResult selectedRecord;
+    g_2 noChanceDialog;
+    private g_2 moreMenuDialog, payDialog;
+    private MediaAdapter mediaAdapter;
+    private RecordToTextAdapter recordAdapter;
+    private RealmResults<RecordResult> records, existingRecords;
+    private Realm realm;
+    /**
+     * Audio picked in the media dialog. It stays set after the dialog closes, so transcription can
+     * run once payment returns.
+     */
+    private RecordResult selectedMedia;
+    private List<RecordResult> mediaList;
+    private q preferences = q.b();
+
+
+    /**
+     * Lists device audio from MediaStore, newest modified first. Returns an empty list when the
+     * query gives no cursor.
+     */
+    private List<RecordResult> queryAudioFiles() {
+        List<RecordResult> audioFiles = new ArrayList<>();
+
+        String[] projection = {
+                MediaStore.Audio.Media.DATA, // File path
+                MediaStore.Audio.Media.DURATION, // Duration in milliseconds
+                MediaStore.Audio.Media.DISPLAY_NAME // File name
+        };
+        String sortOrder = MediaStore.Audio.Media.DATE_MODIFIED + " desc";
+
+        Cursor cursor = getContentResolver().query(
+                MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                projection, null, null, sortOrder);
+
+        if (cursor == null) {
+            return audioFiles;
+        }
+
+        while (cursor.moveToNext()) {
+            String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
+            String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
+            int duration = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
+            // Only paths ending in ".mp3" are kept. The match is case-sensitive, so ".MP3" files
+            // are skipped.
+            if (!filePath.endsWith(".mp3")) {
+                continue;
+            }
+            RecordResult recordResult = new RecordResult();
+            recordResult.setFilePath(filePath);
+            recordResult.setFileName(fileName);
+            recordResult.setFileDuration(duration);
+
+            audioFiles.add(recordResult);
+
+        }
+
+        cursor.close();
+        return audioFiles;
+    }
+
+    /**
+     * Needs selectedMedia to be set. A successful result is stored through saveTranscript; an
+     * error is only shown as a toast.
+     */
+    final void startTranscription() {
+        AudioTranscriber.transcribe(this, selectedMedia.getFilePath(), new AudioTranscriber.TranscribeListener() {
+
+            @Override
+            public void onError(String error) {
+                Log.i("4856545", "onSuccess: " + error);
+
+                ToastUtils.s(error);
+            }
+
+            @Override
+            public void onSuccess(String content) {
+                Log.i("4856545", "onSuccess: " + content);
+                saveTranscript(content);
+            }
+        });
+    }
+
+    /**
+     * Writes the transcript to "<fileName>.txt" in the text folder and shares that file.
+     */
+    private void shareRecord() {
+        // Ignore repeated taps within one second
+        if (System.currentTimeMillis() - lastShareTime < 1000) {
+            return;
+        }
+        lastShareTime = System.currentTimeMillis();
+
+        String folderPath = StorageUtils.getTextDir(this).getAbsolutePath();
+
+        File file = new File(folderPath, selectedRecord.getFileName() + ".txt");
+        StorageUtils.writeToFile(selectedRecord.getContent(), file);
+        ProUtils.shareFile(this, file.getAbsolutePath());
+    }
+
+
+    private void showDeleteDialog(RecordResult recordResult, int position) {
+        Log.i("4648694856", "showDeleteDialog: " + position);
+        g_2 dialog = g_2.v(this);
+        dialog.h(R.layout.dialog_delete)
+                .f(false)
+                .e(false)
+                .b(ContextCompat.getColor(this, R.color.cl_90000))
+                .d((layer) -> {
+                    TextView tvContent = layer.k(R.id.tvContent);
+                    tvContent.setText(R.string.delete_order_tip);
+                })
+                .q(R.id.tvCancel)
+                .n(R.id.tvDelete, (layer, v1) -> {
+                    // Position is only logged; the row to delete is the recordResult passed in.
+                    realm.b0(r -> {
+                        recordResult.deleteFromRealm();
+                    });
+                    recordAdapter.notifyDataSetChanged();
+                    // The title count is read from records after the delete, so it shows the new
+                    // size.
+                    tvPageTitle.setText(String.format("%s(%s)", getString(R.string.record_text_order), records.size()));
+                    layer.j();
+                })
+                .u();
+    }
+
+    /**
+     * The position is an index into records, and the rename is applied to that row.
+     */
+    private void showRenameDialog(String originName, int position) {
+        g_2 dialog = g_2.v(this);
+        dialog.h(R.layout.dialog_editor_title)
+                .l(Gravity.BOTTOM)
+                .f(false)
+                .c(R.color.cl_90000)
+                .f(false)
+                .g(new i_2.m() {
+                    @Override
+                    public Animator inAnim(View target) {
+                        return f_2.c(target);
+                    }
+
+                    @Override
+                    public Animator outAnim(View target) {
+                        return f_2.d(target);
+                    }
+                })
+                .t(new i_2.r() {
+                    @Override
+                    public void f(g_2 layer) {
+                        com.blankj.utilcode.util.i_2.h(RecordToTextActivity.this);
+                    }
+
+                    @Override
+                    public void l(g_2 layer) {
+                        com.blankj.utilcode.util.i_2.d(RecordToTextActivity.this);
+                    }
+                })
+                .d((layer) -> {
+                    TextView tvWordCount = layer.k(R.id.tvWordCount);
+                    EditText etFileTitle = layer.k(R.id.etFileTitle);
+                    ImageView ivDeleteWord = layer.k(R.id.ivDeleteWord);
+                    etFileTitle.setFocusable(true);
+                    etFileTitle.setFocusableInTouchMode(true);
+                    etFileTitle.requestFocus();
+                    etFileTitle.setText(originName);
+                    etFileTitle.setSelection(originName.length());
+                    tvWordCount.setText(String.valueOf(originName.length()));
+                    etFileTitle.addTextChangedListener(new WordCountWatcher(this, ivDeleteWord, tvWordCount));
+
+                })
+                .q(R.id.ivDismiss)
+                .o((layer, v) -> {
+                    TextView tvWordCount = layer.k(R.id.tvWordCount);
+                    EditText etFileTitle = layer.k(R.id.etFileTitle);
+                    tvWordCount.setText("0");
+                    etFileTitle.setText("");
+                    layer.k(R.id.ivDeleteWord).setVisibility(View.GONE);
+
+                }, R.id.ivDeleteWord)
+                .o((layer, v) -> {
+                    EditText etFileTitle = layer.k(R.id.etFileTitle);
+                    // A name made only of whitespace is rejected.
+                    if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
+                        ToastUtils.r(R.string.hint_input_title);
+                        return;
+                    }
+                    // This compares the untrimmed text. An unchanged name closes the dialog
+                    // without writing anything.
+                    if (etFileTitle.getText().toString().equals(originName)) {
+                        layer.j();
+                        return;
+                    }
+
+                    // Refuses a trimmed name that another transcript (hasChange true) already
+                    // uses.
+                    RecordResult recordResult = realm
+                            .k0(RecordResult.class)
+                            .c("hasChange", true)
+                            .d("fileName", etFileTitle.getText().toString().trim())
+                            .i();
+                    if (recordResult != null) {
+                        ToastUtils.r(R.string.toast_exist_record);
+                        return;
+                    }
+                    String newName = etFileTitle.getText().toString().trim();
+                    realm.b0(r -> {
+                        RecordResult result = records.get(position);
+                        if (result == null) {
+                            return;
+                        }
+                        result.setFileName(newName);
+                        recordAdapter.notifyItemChanged(position);
+                    });
+                    layer.j();
+
+                }, R.id.ivSure)
+                .u();
+    }
+
+    /**
+     * Clears the previous pick so confirming always needs a fresh selection in this dialog.
+     */
+    private void showMediaPicker(List<RecordResult> mediaList) {
+        selectedMedia = null;
+        g_2 dialog = g_2.v(this);
+        dialog.h(R.layout.dialog_media)
+                .l(Gravity.BOTTOM)
+                .c(R.color.cl_90000)
+                .f(false)
+                .g(new i_2.m() {
+                    @Override
+                    public Animator inAnim(View target) {
+                        return f_2.c(target);
+                    }
+
+                    @Override
+                    public Animator outAnim(View target) {
+                        return f_2.d(target);
+                    }
+                })
+                .d((layer) -> {
+
+                    RecyclerView rvContent = layer.k(R.id.rvContent);
+                    TextView tvEmpty = layer.k(R.id.tvEmpty);
+                    mediaAdapter = new MediaAdapter(mediaList, this);
+                    rvContent.setAdapter(mediaAdapter);
+                    // An empty list shows the empty text instead of the list.
+                    if (mediaList.size() == 0) {
+                        rvContent.setVisibility(View.GONE);
+                        tvEmpty.setVisibility(View.VISIBLE);
+                    } else {
+                        rvContent.setVisibility(View.VISIBLE);
+                        tvEmpty.setVisibility(View.GONE);
+                    }
+                })
+                .q(R.id.ivDismiss)
+                .n(R.id.ivSure, (layer, v) -> {
+                    if (selectedMedia == null) {
+                        ToastUtils.r(R.string.toast_import_record);
+                        return;
+                    }
+                    layer.j();
+                    // The dialog closes before the pay check. selectedMedia is kept so the payment
+                    // result can start transcription.
+                    if (!ProUtils.isPro()) {
+                        showPayDialog();
+                        return;
+                    } else {
+                        startTranscription();
+                    }
+                })
+                .u();
+    }
+
+    /**
+     * Request code 5 matches the case 5 branch in onActivityResult, which closes this dialog.
+     */
+    private void showNoChanceDialog() {
+        g_2 dialog = g_2.v(this);
+        dialog.h(R.layout.dialog_no_chance)
+                .f(false)
+                .e(false)
+                .b(ContextCompat.getColor(this, R.color.cl_90000))
+                .q(R.id.tvClose)
+                .n(R.id.tvUpdatePro, (layer, v) -> {
+                    openProPage("", 5);
+                });
+        // Kept so onActivityResult can close it after a successful purchase.
+        noChanceDialog = dialog;
+        dialog.u();
+    }
+
+    private void showPayDialog() {
+        g_2 dialog = g_2.v(this);
+        dialog.h(R.layout.dialog_pay_type)
+                .l(Gravity.BOTTOM)
+                .c(R.color.cl_90000)
+                .f(false)
+                .g(new i_2.m() {
+                    @Override
+                    public Animator inAnim(View target) {
+                        return f_2.c(target);
+                    }
+
+                    @Override
+                    public Animator outAnim(View target) {
+                        return f_2.d(target);
+                    }
+                })
+                .q(R.id.ivDismiss)
+                .p(R.id.tvSingPay, (layer, v) -> {
+                    // The reward-ad path is offered while the stored count is 0 to 4. From 5 on,
+                    // the no-chance dialog is shown instead.
+                    int count = q.b().e("change_ad_count", 0);
+                    if (count < 5) {
+                        AdUnlockHelper.showRewardAd(this, "", false, new AdRewardCallback(this));
+
+                    } else {
+                        showNoChanceDialog();
+                    }
+
+                })
+                .n(R.id.tvOpenPro, (layer, v) -> {
+                    // Request code 1 matches the case 1 branch in onActivityResult.
+                    openProPage("", 1);
+                });
+        payDialog = dialog;
+        dialog.u();
+    }
+
+    /**
+     * Builds the title from the picked file's name. Names over 14 characters keep their first 10,
+     * so "meeting_notes_long.mp3" becomes "meeting_no". Shorter names get "-订单" appended, so
+     * "memo.mp3" becomes "memo.mp3-订单".
+     */
+    private void saveTranscript(String content) {
+        String titleName;
+        if (selectedMedia.getFileName().length() > 14) {
+            titleName = selectedMedia.getFileName().substring(0, 10);
+        } else {
+            titleName = selectedMedia.getFileName() + "-" + "订单";
+        }
+
+        RealmQuery<RecordResult> query = realm.k0(RecordResult.class)
+                .d("fileName", titleName)
+                .c("hasChange", true);
+        RecordResult recordResult = query.i();
+        // On a clash, one shared counter stored under "orderIndex" is incremented, saved and
+        // appended. With a stored 3, the title becomes "memo.mp3-订单4". The counter is shared by
+        // all titles.
+        if (recordResult != null) {
+            long orderIndex = preferences.f("orderIndex", 0L) + 1;
+            titleName = titleName + orderIndex;
+            preferences.l("orderIndex", orderIndex);
+
+        }
+        realm.a();
+        RecordResult realmRecord = realm.Z(RecordResult.class);
+        realmRecord.setChangeTime(System.currentTimeMillis());
+        realmRecord.setFileDuration(selectedMedia.getFileDuration());
+        realmRecord.setFileName(titleName);
+        realmRecord.setFilePath(selectedMedia.getFilePath());
+        realmRecord.setFileTime(selectedMedia.getFileTime());
+        // hasChange true puts the new record into records rather than existingRecords.
+        realmRecord.setHasChange(true);
+        realmRecord.setContent(content);
+        realm.C();
+
+        recordAdapter.notifyDataSetChanged();
+        if (records.isEmpty()) {
+            tvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            tvEmpty.setVisibility(View.GONE);
+        }
+        tvPageTitle.setText(String.format("%s(%s)", getString(R.string.record_text_order), records.size()));
+        // Nothing is opened when a.a() is already an OrderDetailActivity, so a second copy is not
+        // stacked.
+        if (a.a() instanceof OrderDetailActivity) {
+            return;
+        }
+        Intent intent = new Intent(this, OrderDetailActivity.class);
+        intent.putExtra("recordResult", realmRecord);
+        startActivity(intent);
+
+    }
+
+    @Override
+    public void openOrder(RecordResult recordResult) {
+        // Same guard as in saveTranscript: a tap while a.a() is an OrderDetailActivity opens
+        // nothing.
+        if (a.a() instanceof OrderDetailActivity) {
+            return;
+        }
+        Intent intent = new Intent(RecordToTextActivity.this, OrderDetailActivity.class);
+        intent.putExtra("recordResult", recordResult);
+        RecordToTextActivity.this.startActivity(intent);
+    }
+
+    @Override
+    public void showMoreMenu(int position, RecordResult recordResult) {
+        this.selectedRecord = recordResult;
+        g_2 dialog = g_2.v(this);
+        dialog.h(R.layout.dialog_order_more_menu)
+                .b(ContextCompat.getColor(this, R.color.cl_90000))
+                .l(Gravity.BOTTOM)
+                .g(new i_2.m() {
+                    @Override
+                    public Animator inAnim(View target) {
+                        return f_2.c(target);
+                    }
+
+                    @Override
+                    public Animator outAnim(View target) {
+                        return f_2.d(target);
+                    }
+                })
+                .d((layer) -> {
+                    ImageView ivPro = layer.k(R.id.ivPro);
+                    ivPro.setVisibility(ProUtils.isPro() ? View.GONE : View.VISIBLE);
+
+                })
+                .n(R.id.flShareRecord, (layer, v) -> {
+                    // Without pro, request code 2 is sent and the menu stays open; case 2 in
+                    // onActivityResult closes it and shares.
+                    if (!ProUtils.isPro()) {
+                        openProPage("", 2);
+                        return;
+                    } else {
+                        shareRecord();
+                    }
+                    layer.j();
+                })
+                .p(R.id.tvRenameRecord, (layer, v) -> {
+                    showRenameDialog(recordResult.getFileName(), position);
+                })
+                .p(R.id.tvDeleteRecord, (layer, v) -> {
+                    showDeleteDialog(recordResult, position);
+                });
+        moreMenuDialog = dialog;
+        dialog.u();
+
+    }
+
+    /**
+     * Redraws the whole list so the earlier highlighted row is cleared.
+     */
+    @Override
+    public void onMediaSelected(int position, RecordResult record) {
+        this.selectedMedia = record;
+        mediaAdapter.setSelectedPosition(position);
+        mediaAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result other than RESULT_OK leaves dialogs and state as they are.
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        switch (requestCode) {
+            // Codes 1 and 5 both come from the media-picker flow and rely on selectedMedia still
+            // being set.
+            case 1:
+                if (payDialog != null) {
+                    payDialog.j();
+                }
+                ProUtils.runAfterPayment(this, () -> {
+                    startTranscription();
+                });
+                break;
+            case 2:
+                if (moreMenuDialog != null) {
+                    moreMenuDialog.j();
+                }
+                shareRecord();
+                break;
+            case 5:
+                if (noChanceDialog != null) {
+                    noChanceDialog.j();
+                }
+                ProUtils.runAfterPayment(this, () -> {
+                    startTranscription();
+                });
+                break;
+        }
+
+    }
+
+    @OnClick({R.id.flImportMedia, R.id.flBeginRecord, R.id.flExistRecord, R.id.ivPageBack})
+    protected void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ivPageBack:
+                finish();
+                break;
+            case R.id.flImportMedia:
+                reportEvent("034_1.1.0_function34");
+                // mediaList comes from the single scan in initViews, so files added later appear
+                // only after the screen is created again.
+                showMediaPicker(mediaList);
+                break;
+            case R.id.flBeginRecord:
+                reportEvent("035_1.1.0_function35");
+                // Not started again when a.a() already returns a RealTimeChangeActivity.
+                if (a.a() instanceof RealTimeChangeActivity) {
+                    return;
+                }
+                Intent intent = new Intent(this, RealTimeChangeActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.flExistRecord:
+                reportEvent("036_1.1.0_function36");
+                // Offers records saved with hasChange false, ordered by fileTime.
+                showMediaPicker(realm.T(existingRecords));
+                break;
+        }
+    }
+
+    /**
+     * The count and empty text are refreshed on every return to this screen.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tvPageTitle.setText(String.format("%s(%s)", getString(R.string.record_text_order), records.size()));
+        recordAdapter.notifyDataSetChanged();
+        if (records.isEmpty()) {
+            tvEmpty.setVisibility(View.VISIBLE);
+        } else {
+            tvEmpty.setVisibility(View.GONE);
+        }
+
+    }
+
+    @Override
+    public void initViews(@Nullable Bundle savedInstanceState) {
+        // Splits stored records by hasChange. The true set holds transcripts, newest changeTime
+        // first. The false set holds existing recordings, newest fileTime first.
+        realm = Realm.e0();
+        RealmQuery<RecordResult> recordQuery = realm.k0(RecordResult.class);
+        recordQuery.sort("changeTime", Sort.DESCENDING);
+        recordQuery.c("hasChange", true);
+        records = recordQuery.h();
+        recordAdapter = new RecordToTextAdapter(records, this);
+        rvContent.setAdapter(recordAdapter);
+
+        RealmQuery<RecordResult> mediaQuery = realm.k0(RecordResult.class);
+        mediaQuery.sort("fileTime", Sort.DESCENDING);
+        mediaQuery.c("hasChange", false);
+        existingRecords = mediaQuery.h();
+
+        // The device audio scan runs once per activity creation.
+        mediaList = queryAudioFiles();
+
+
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_record_to_text;
+    }
+}
