@@ -14,7 +14,7 @@ public class PrecautionsActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
 
     }
 

@@ -86,15 +86,20 @@ public class ProVipActivity extends BaseActivity {
 
     private boolean isRenew;
     private String propertyValue;
+    private String payOrderId = "pro_vip_order";
+    private String proProductId = "pro_permanent";
+    private String yearProductId = "pro_year";
+    private String threeMonthProductId = "pro_three_month";
+    private String sixMonthProductId = "pro_six_month";
 
     private void startPay() {
-        trackProperty(propertyValue);
+        reportEvent(propertyValue);
         long currentTimeMillis = System.currentTimeMillis();
         String currentTodayDate = TimeUtils.millis2String(currentTimeMillis, "yyyy.MM.dd");
         switch (selectedPlan) {
             case 3:
                 PayUtil.getInstance().pay(this, payOrderId, proProductId, proMoney, () -> {
-                    logEvent("027_1.1.0_function27");
+                    reportEvent("027_1.1.0_function27");
                     ProUtils.setTimedVip(false);
                     ProUtils.setProVip(true);
                     if (isRenew) {
@@ -108,7 +113,7 @@ public class ProVipActivity extends BaseActivity {
                 break;
             case 2:
                 PayUtil.getInstance().pay(this, payOrderId + System.currentTimeMillis(), yearProductId, yearMoney, () -> {
-                    logEvent("026_1.1.0_function26");
+                    reportEvent("026_1.1.0_function26");
                     if (ProUtils.compareDate(currentTodayDate, ProUtils.getExpireDate()) == 1) {
                         ProUtils.setExpireDate(ProUtils.calculateExpireDate(currentTodayDate, selectedPlan));
                     } else {
@@ -118,7 +123,7 @@ public class ProVipActivity extends BaseActivity {
                     ProUtils.setVipPlan(selectedPlan);
                     tvExpireDate.setText(String.format("%s%s", getString(R.string.expire_date), ProUtils.getExpireDate()));
                     if (isRenew) {
-                        ToastUtils.r(R.string.toast_renew_success);
+                        ToastUtils.showShort(R.string.toast_renew_success);
                     }
                     selectedPlan = 0;
                     if (!isRenew) {
@@ -128,7 +133,7 @@ public class ProVipActivity extends BaseActivity {
                 break;
             case 1:
                 PayUtil.getInstance().pay(this, payOrderId + System.currentTimeMillis(), threeMonthProductId, threeMonthMoney, () -> {
-                    logEvent("026_1.1.0_function26");
+                    reportEvent("026_1.1.0_function26");
                     if (ProUtils.compareDate(currentTodayDate, ProUtils.getExpireDate()) == 1) {
                         ProUtils.setExpireDate(ProUtils.calculateExpireDate(currentTodayDate, selectedPlan));
                     } else {
@@ -138,7 +143,7 @@ public class ProVipActivity extends BaseActivity {
                     ProUtils.setTimedVip(true);
                     tvExpireDate.setText(String.format("%s%s", getString(R.string.expire_date), ProUtils.getExpireDate()));
                     if (isRenew) {
-                        ToastUtils.r(R.string.toast_renew_success);
+                        ToastUtils.showShort(R.string.toast_renew_success);
                     }
                     selectedPlan = 0;
                     if (!isRenew) {
@@ -148,7 +153,7 @@ public class ProVipActivity extends BaseActivity {
                 break;
             case 0:
                 PayUtil.getInstance().pay(this, payOrderId + System.currentTimeMillis(), sixMonthProductId, sixMonthMoney, () -> {
-                    logEvent("025_1.1.0_function25");
+                    reportEvent("025_1.1.0_function25");
                     if (ProUtils.compareDate(currentTodayDate, ProUtils.getExpireDate()) == 1) {
                         ProUtils.setExpireDate(ProUtils.calculateExpireDate(currentTodayDate, selectedPlan));
                     } else {
@@ -158,7 +163,7 @@ public class ProVipActivity extends BaseActivity {
                     ProUtils.setTimedVip(true);
                     tvExpireDate.setText(String.format("%s%s", getString(R.string.expire_date), ProUtils.getExpireDate()));
                     if (isRenew) {
-                        ToastUtils.r(R.string.toast_renew_success);
+                        ToastUtils.showShort(R.string.toast_renew_success);
                     }
                     selectedPlan = 0;
                     if (!isRenew) {
@@ -172,7 +177,7 @@ public class ProVipActivity extends BaseActivity {
     private void restorePurchase() {
         PayUtil.getInstance().restorePay(this, payOrderId, () -> {
             ProUtils.setProVip(true);
-            EventBus.getDefault().l(new ProVipEvent(true));
+            EventBus.getDefault().post(new ProVipEvent(true));
             finishWithResult();
         });
     }
@@ -188,6 +193,7 @@ public class ProVipActivity extends BaseActivity {
                 restorePurchase();
                 break;
             case R.id.lnOpenProNow:
+            case R.id.tvRenewNow:
                 startPay();
                 break;
             case R.id.tvPrivacyPolicy:
@@ -228,7 +234,7 @@ public class ProVipActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         propertyValue = getIntent().getStringExtra("property");
         proMoney = BFYConfig.getOtherParamsForKey("money", "129");
         tvProMoney.setText(proMoney);
@@ -239,8 +245,11 @@ public class ProVipActivity extends BaseActivity {
         tvThreeMonthMoney.setText(threeMonthMoney);
         tvSixMonthMoney.setText(sixMonthMoney);
         tvExpireDate.setText(String.format("%s%s", getString(R.string.expire_date), ProUtils.getExpireDate()));
+        isRenew = ProUtils.isTimedVip();
+        clRenew.setVisibility(isRenew ? View.VISIBLE : View.GONE);
+        clNoVip.setVisibility(isRenew ? View.GONE : View.VISIBLE);
         ivPageBack.postDelayed(() -> {
-            if (!ActivityUtils.b(ProVipActivity.this)) {
+            if (!ActivityUtils.isActivityAlive(ProVipActivity.this)) {
                 return;
             }
             ivPageBack.setVisibility(View.VISIBLE);

@@ -56,7 +56,6 @@ public class RealTimeChangeActivity extends BaseActivity {
     @BindView(R.id.tvContent)
     TextView tvContent;
 
-    private Realm realm;
     private g_2 limitDialog, resumeDialog;
 
     /**
@@ -89,7 +88,7 @@ public class RealTimeChangeActivity extends BaseActivity {
      * key stays null and all such results share one entry.
      */
     private void appendResult(RecognizerResult result) {
-        String newString = RecognizerResultParser.parseIatResult(result.getResultString());
+        String newString = RecognizerResultParser.parse(result.getResultString());
         String text = null;
         try {
             text = new JSONObject(result.getResultString()).optString("sn");
@@ -101,7 +100,7 @@ public class RealTimeChangeActivity extends BaseActivity {
         for (String key : resultMap.keySet()) {
             resultBuffer.append(resultMap.get(key));
         }
-        fullText = fullText + resultBuffer.toString() + "。";
+        fullText = resultBuffer.toString() + "。";
         tvContent.setText(fullText);
     }
 
@@ -113,18 +112,18 @@ public class RealTimeChangeActivity extends BaseActivity {
     private void saveRecord(long fileDuration) {
         String fileName = "新建订单";
         SPUtils sp = SPUtils.getInstance();
-        // 订单未更改标题
+        // 已有同名的转写订单
         RealmQuery<RecordResult> whereFileName = realm.where(RecordResult.class);
-        whereFileName.d("fileName", "新建订单");
-        whereFileName.c("hasChange", false);
-        boolean hasRecord = whereFileName.i() != null;
+        whereFileName.equalTo("fileName", "新建订单");
+        whereFileName.equalTo("hasChange", true);
+        boolean hasRecord = whereFileName.findFirst() != null;
         if (hasRecord) {
             long lon = sp.getLong("recordIndex", 0l);
             lon += 1;
             sp.put("recordIndex", lon);
             fileName = "新建订单" + lon;
         }
-        realm.a();//开启事务
+        realm.beginTransaction();//开启事务
         RecordResult recordResult = realm.createObject(RecordResult.class);
         recordResult.realmSet$changeTime(System.currentTimeMillis());
         recordResult.realmSet$fileDuration(fileDuration);
@@ -134,10 +133,10 @@ public class RealTimeChangeActivity extends BaseActivity {
         recordResult.realmSet$hasChange(true);
         recordResult.realmSet$content(fullText);
         recordResult.realmSet$isRealTime(true);
-        realm.C();
+        realm.commitTransaction();
         // When this check holds, the record is still saved, but no detail screen is started and
         // this activity stays open.
-        if (com.blankj.utilcode.util.a.a() instanceof OrderDetailActivity) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(this, OrderDetailActivity.class);
@@ -174,7 +173,7 @@ public class RealTimeChangeActivity extends BaseActivity {
         });
         // Request code 17 is handled in onActivityResult, which resumes the timer from
         // pausedElapsed.
-        dialog.n(R.id.tvOpenPro, (layer, v) -> startProActivity("", 17));
+        dialog.n(R.id.tvOpenPro, (layer, v) -> openProPage("", 17));
         limitDialog = dialog;
         dialog.u();
     }
@@ -221,7 +220,7 @@ public class RealTimeChangeActivity extends BaseActivity {
      */
     private void startRecognition() {
         if (speechRecognizer == null) {
-            ToastUtils.s("语音转换出现异常");
+            ToastUtils.showShort("语音转换出现异常");
             return;
         }
         setRecognizerParams();
@@ -230,12 +229,12 @@ public class RealTimeChangeActivity extends BaseActivity {
         int ret = speechRecognizer.startListening(recognizerListener);
 
         if (ret != ErrorCode.SUCCESS) {
-            ToastUtils.s("听写失败,错误码：" + ret);
+            ToastUtils.showShort("听写失败,错误码：" + ret);
         }
     }
 
     @Override
-    public void init(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         getSwipeBackLayout().setEnableGesture(false);
         speechRecognizer = SpeechRecognizer.createRecognizer(this, (code) -> {
         });
@@ -246,7 +245,7 @@ public class RealTimeChangeActivity extends BaseActivity {
         // resume continues from the same point.
         tvCountTimer.setOnChronometerTickListener(chronometer -> {
             long recordGap = SystemClock.elapsedRealtime() - tvCountTimer.getBase();
-            if (!ProUtils.isVip() && recordGap / 1000 >= 60 && !limitShown) {
+            if (!ProUtils.isPro() && recordGap / 1000 >= 60 && !limitShown) {
                 paused = true;
                 tvCountTimer.stop();
                 pausedElapsed = SystemClock.elapsedRealtime() - tvCountTimer.getBase();
@@ -267,7 +266,7 @@ public class RealTimeChangeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ivPauseRecord:
-                if(!ProUtils.isVip() && (pausedElapsed / 1000) > 60 && !limitShown){
+                if(!ProUtils.isPro() && (pausedElapsed / 1000) > 60 && !limitShown){
                     paused = true;
                     tvCountTimer.stop();
                     pausedElapsed = SystemClock.elapsedRealtime() - tvCountTimer.getBase();
@@ -334,12 +333,12 @@ public class RealTimeChangeActivity extends BaseActivity {
             return;
         }
         // Code 16 restarts the timer from zero with a fresh recognition. Code 17 resumes from
-        // pausedElapsed. Both wait for the refreshVipState callback before restarting.
+        // pausedElapsed. Both wait for the onProPurchased callback before restarting.
         if (requestCode == 16) {
             if (resumeDialog != null) {
                 resumeDialog.j();
             }
-            ProUtils.refreshVipState(this, () -> {
+            ProUtils.onProPurchased(this, () -> {
                 tvCountTimer.setBase(SystemClock.elapsedRealtime());
                 tvCountTimer.start();
                 startRecognition();
@@ -348,7 +347,7 @@ public class RealTimeChangeActivity extends BaseActivity {
             if (limitDialog != null && limitDialog.m()) {
                 limitDialog.j();
             }
-            ProUtils.refreshVipState(this, () -> {
+            ProUtils.onProPurchased(this, () -> {
                 tvCountTimer.setBase(SystemClock.elapsedRealtime() - pausedElapsed);
                 tvCountTimer.start();
                 if (speechRecognizer != null) {

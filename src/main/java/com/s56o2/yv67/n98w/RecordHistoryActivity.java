@@ -32,8 +32,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.UriUtils;
 import com.mobile.ffmpeg.util.FFmpegAsyncUtils;
 import com.s56o2.yv67.n98w.adapter.RecordHistoryAdapter;
 import com.s56o2.yv67.n98w.bean.CustomDoc;
@@ -48,8 +48,8 @@ import com.s56o2.yv67.n98w.util.VideoEncoder;
 import com.s56o2.yv67.n98w.util.VoiceChanger;
 
 import io.realm.RealmQuery;
-import io.realm.b0;
-import io.realm.e0;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.io.File;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     TextView tvDelete;
     private g_2 moreMenuDialog;
     private String currentFilePath;
-    b0<RecordResult> results;
+    RealmResults<RecordResult> results;
     RecordHistoryAdapter adapter;
     private g_2 tipDialog;
     private String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -103,9 +103,9 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
 
         getSwipeBackLayout().setEnableGesture(false);
-        RealmQuery<RecordResult> query = realm.k0(RecordResult.class);
-        query.n("fileTime", e0.DESCENDING);
-        results = query.h();
+        RealmQuery<RecordResult> query = realm.where(RecordResult.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        results = query.findAll();
         tvPageTitle.setText(String.format("%s（%s）", getString(R.string.all_record), results.size()));
         adapter = new RecordHistoryAdapter(results, this);
         rvContent.setAdapter(adapter);
@@ -179,14 +179,14 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 // Delete and share both need at least one selected record; with none selected, a
                 // toast is shown and nothing else happens.
                 if (selectedRecords.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_record);
+                    ToastUtils.showShort(R.string.toast_select_record);
                     return;
                 }
                 showBatchDeleteDialog();
                 break;
             case R.id.rtl_share:
                 if (selectedRecords.size() == 0) {
-                    ToastUtils.r(R.string.toast_select_record);
+                    ToastUtils.showShort(R.string.toast_select_record);
                     return;
                 }
                 // Selection is checked before Pro status, so a non-Pro user with nothing selected
@@ -244,8 +244,8 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 Log.e("213412312", "changeVoice: " + newPath);
                 Log.e("213412312", "changeVoice:7 ");
 
-                realm.b0(realm -> {
-                    RecordResult recordResult = realm.Z(RecordResult.class);
+                realm.executeTransaction(realm -> {
+                    RecordResult recordResult = realm.createObject(RecordResult.class);
                     // 保存当前时间和名称、时长、路径、类型
                     recordResult.realmSet$changeTime(System.currentTimeMillis());
                     recordResult.realmSet$fileDuration(getFileDuration(newPath));
@@ -274,7 +274,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     hideLoading();
                     Log.e("213412312", "changeVoice: 9");
                     RecordHistoryActivity.this.runOnUiThread(new RefreshListTask(this));
-                    ToastUtils.r(R.string.toast_change_voice_done);
+                    ToastUtils.showShort(R.string.toast_change_voice_done);
                 }, 500);
 
 
@@ -293,7 +293,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         int duration = (int) selectedRecord.realmGet$fileDuration();
         new Thread(() -> {
             try {
-                String docPath = l.b();
+                String docPath = PathUtils.getExternalAppDocumentsPath();
                 File docFile = new File(docPath);
                 if (!docFile.exists()) {
                     docFile.mkdirs();
@@ -353,12 +353,12 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     /**
      * A record with hasChange already has a transcript and opens its details directly. Otherwise
      * it is transcribed first, and saveTranscript stores the result and then opens the details.
-     * Details are not opened while com.blankj.utilcode.util.a.a() is already an
+     * Details are not opened while com.blankj.utilcode.util.ActivityUtils.getTopActivity() is already an
      * OrderDetailActivity.
      */
     private void openRecord() {
         if (clickedRecord.realmGet$hasChange()) {
-            if (com.blankj.utilcode.util.a.a() instanceof OrderDetailActivity) {
+            if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
                 return;
             }
             Intent intent = new Intent(this, OrderDetailActivity.class);
@@ -376,7 +376,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 public void onError(String errorMessage) {
                     Log.i("4856545", "onSuccess: " + errorMessage);
 
-                    ToastUtils.s(errorMessage);
+                    ToastUtils.showShort(errorMessage);
                 }
             });
         }
@@ -389,7 +389,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         // substrings; it is never reset within the loop.
         for (RecordResult file : selectedRecords) {
             File encryptedFile = new File(file.realmGet$filePath());
-            Uri uri = w.a(encryptedFile);
+            Uri uri = UriUtils.file2Uri(encryptedFile);
             uris.add(uri);
             if (file.realmGet$filePath().contains("mp3") || file.realmGet$filePath().contains("wav") || file.realmGet$filePath().contains("doc") || file.realmGet$filePath().contains("txt")) {
                 isFile = true;
@@ -427,7 +427,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             // When the last record is gone, "recordIndex" is reset to 0 and the screen closes. The
             // single-delete dialog does the same.
             if (results.size() == 0) {
-                com.blankj.utilcode.util.q.b().l("recordIndex", 0L);
+                com.blankj.utilcode.util.SPUtils.getInstance().put("recordIndex", 0L);
                 finish();
             }
 
@@ -453,13 +453,13 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             if (adapter.getActivePosition() == position) {
                 adapter.setActivePosition(-1);
             }
-            realm.b0(realm -> recordResult.deleteFromRealm());
+            realm.executeTransaction(realm -> recordResult.deleteFromRealm());
 
             adapter.notifyDataSetChanged();
             tvPageTitle.setText(String.format("%s（%s）", getString(R.string.all_record), results.size()));
             layer.j();
             if (results.size() == 0) {
-                com.blankj.utilcode.util.q.b().l("recordIndex", 0L);
+                com.blankj.utilcode.util.SPUtils.getInstance().put("recordIndex", 0L);
                 finish();
             }
 
@@ -491,12 +491,12 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         dialog.t(new i_2.r() {
             @Override
             public void f(@NonNull g_2 layer) {
-                com.blankj.utilcode.util.i_2.h(RecordHistoryActivity.this);
+                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(RecordHistoryActivity.this);
             }
 
             @Override
             public void l(@NonNull g_2 layer) {
-                com.blankj.utilcode.util.i_2.d(RecordHistoryActivity.this);
+                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(RecordHistoryActivity.this);
             }
         });
         dialog.d(layer -> {
@@ -527,12 +527,12 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             // the dialog. A title already used by another record with hasChange false is refused.
             // Otherwise the record is renamed.
             if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
-                ToastUtils.r(R.string.hint_input_title);
+                ToastUtils.showShort(R.string.hint_input_title);
             } else if (etFileTitle.getText().toString().equals(fileName)) {
                 layer.j();
                 return;
-            } else if (realm.k0(RecordResult.class).c("hasChange", false).d("fileName", etFileTitle.getText().toString().trim()).i() != null) {
-                ToastUtils.r(R.string.toast_exist_record);
+            } else if (realm.where(RecordResult.class).equalTo("hasChange", false).equalTo("fileName", etFileTitle.getText().toString().trim()).findFirst() != null) {
+                ToastUtils.showShort(R.string.toast_exist_record);
             } else {
                 String newFileName = etFileTitle.getText().toString().trim();
                 RecordResult recordResult = results.get(position);
@@ -542,10 +542,10 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 // memo becomes /dir/memo.wav.
                 if (recordResult.realmGet$filePath().contains(".wav")) {
                     if (new File(recordResult.realmGet$filePath()).exists()) {
-                        com.blankj.utilcode.util.g_2.f(recordResult.realmGet$filePath(), newFileName + ".wav");
+                        com.blankj.utilcode.util.FileUtils.rename(recordResult.realmGet$filePath(), newFileName + ".wav");
                     }
                 }
-                realm.b0(tRealm -> {
+                realm.executeTransaction(tRealm -> {
                     RecordResult recordResult1 = results.get(position);
                     // The record is re-read by position; if none is found there, nothing is
                     // changed.
@@ -599,7 +599,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         });
 
         dialog.n(R.id.flShareRecord, (layer, view) -> {
-            trackEvent("031_1.1.0_function31");
+            reportEvent("031_1.1.0_function31");
 
             if (!ProUtils.isPro()) {
                 openProPage("", 2);
@@ -609,7 +609,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 if (recordResult.realmGet$filePath().equals("")) {
                     String docPath = StorageUtils.getStorageDir(this).getAbsolutePath();
                     File txtPath1 = new File(docPath, recordResult.realmGet$fileName() + ".txt");
-                    StorageUtils.writeText(recordResult.realmGet$content(), txtPath1);
+                    StorageUtils.writeToFile(recordResult.realmGet$content(), txtPath1);
                     ProUtils.shareFile(this, txtPath1.getAbsolutePath());
                 } else {
                     ProUtils.shareFile(this, recordResult.realmGet$filePath());
@@ -619,17 +619,17 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         });
         dialog.p(R.id.tvRenameRecord, (layer, view) -> showRenameDialog(recordResult.realmGet$fileName(), position));
         dialog.p(R.id.tvDeleteRecord, (layer, view) -> {
-            trackEvent("033_1.1.0_function33");
+            reportEvent("033_1.1.0_function33");
 
             showDeleteDialog(recordResult, position);
         });
         dialog.p(R.id.flChangeVoice, (layer, view) -> {
-            trackEvent("030_1.1.0_function30");
+            reportEvent("030_1.1.0_function30");
 
             showVoiceChanger();
         });
         dialog.p(R.id.flDownloadRecord, (layer, view) -> {
-            trackEvent("032_1.1.0_function32");
+            reportEvent("032_1.1.0_function32");
 
             // Storage permission is checked before Pro status. Request code 33 comes back to
             // onRequestPermissionsResult, which repeats the same Pro-or-export decision.
@@ -655,16 +655,16 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
      * details.
      */
     private void saveTranscript(String transcribeContent) {
-        realm.a();
+        realm.beginTransaction();
         clickedRecord.realmSet$hasChange(true);
         clickedRecord.realmSet$content(transcribeContent);
-        realm.C();
+        realm.commitTransaction();
 
-        RealmQuery<RecordResult> query = realm.k0(RecordResult.class);
-        query.n("fileTime", e0.DESCENDING);
-        results = query.h();
+        RealmQuery<RecordResult> query = realm.where(RecordResult.class);
+        query.sort("fileTime", Sort.DESCENDING);
+        results = query.findAll();
         adapter.updateData(results);
-        if (com.blankj.utilcode.util.a.a() instanceof OrderDetailActivity) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(this, OrderDetailActivity.class);
@@ -674,7 +674,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
     @Override
     public void onOpenRecordDetail(RecordResult recordResult) {
-        if (com.blankj.utilcode.util.a.a() instanceof OrderDetailActivity) {
+        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(RecordHistoryActivity.this, OrderDetailActivity.class);
@@ -709,7 +709,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     @Override
     public void onItemClick(RecordResult record, int position) {
 
-        trackEvent("023_1.1.0_function23");
+        reportEvent("023_1.1.0_function23");
         clickedRecord = record;
         if (!ProUtils.isPro()) {
             openProPage("", 16);
@@ -828,7 +828,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     // settings screen.
                     boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]);
                     if (!shouldShow) {
-                        ProUtils.showPermissionSettings(this);
+                        ProUtils.openPermissionSetting(this);
                     }
                 }
                 break;

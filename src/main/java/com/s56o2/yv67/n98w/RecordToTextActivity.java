@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.s56o2.yv67.n98w.adapter.MediaAdapter;
 import com.s56o2.yv67.n98w.adapter.RecordToTextAdapter;
 import com.s56o2.yv67.n98w.bean.RecordResult;
@@ -80,7 +80,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
      */
     private RecordResult selectedMedia;
     private List<RecordResult> mediaList;
-    private q preferences = q.b();
+    private SPUtils preferences = SPUtils.getInstance();
 
 
     /**
@@ -138,7 +138,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
             public void onError(String error) {
                 Log.i("4856545", "onSuccess: " + error);
 
-                ToastUtils.s(error);
+                ToastUtils.showShort(error);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 .q(R.id.tvCancel)
                 .n(R.id.tvDelete, (layer, v1) -> {
                     // Position is only logged; the row to delete is the recordResult passed in.
-                    realm.b0(r -> {
+                    realm.executeTransaction(r -> {
                         recordResult.deleteFromRealm();
                     });
                     recordAdapter.notifyDataSetChanged();
@@ -217,12 +217,12 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 .t(new i_2.r() {
                     @Override
                     public void f(g_2 layer) {
-                        com.blankj.utilcode.util.i_2.h(RecordToTextActivity.this);
+                        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(RecordToTextActivity.this);
                     }
 
                     @Override
                     public void l(g_2 layer) {
-                        com.blankj.utilcode.util.i_2.d(RecordToTextActivity.this);
+                        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(RecordToTextActivity.this);
                     }
                 })
                 .d((layer) -> {
@@ -235,7 +235,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     etFileTitle.setText(originName);
                     etFileTitle.setSelection(originName.length());
                     tvWordCount.setText(String.valueOf(originName.length()));
-                    etFileTitle.addTextChangedListener(new WordCountWatcher(this, ivDeleteWord, tvWordCount));
+                    etFileTitle.addTextChangedListener(new TitleTextWatcher(this, ivDeleteWord, tvWordCount));
 
                 })
                 .q(R.id.ivDismiss)
@@ -251,7 +251,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     EditText etFileTitle = layer.k(R.id.etFileTitle);
                     // A name made only of whitespace is rejected.
                     if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
-                        ToastUtils.r(R.string.hint_input_title);
+                        ToastUtils.showShort(R.string.hint_input_title);
                         return;
                     }
                     // This compares the untrimmed text. An unchanged name closes the dialog
@@ -264,16 +264,16 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     // Refuses a trimmed name that another transcript (hasChange true) already
                     // uses.
                     RecordResult recordResult = realm
-                            .k0(RecordResult.class)
-                            .c("hasChange", true)
-                            .d("fileName", etFileTitle.getText().toString().trim())
-                            .i();
+                            .where(RecordResult.class)
+                            .equalTo("hasChange", true)
+                            .equalTo("fileName", etFileTitle.getText().toString().trim())
+                            .findFirst();
                     if (recordResult != null) {
-                        ToastUtils.r(R.string.toast_exist_record);
+                        ToastUtils.showShort(R.string.toast_exist_record);
                         return;
                     }
                     String newName = etFileTitle.getText().toString().trim();
-                    realm.b0(r -> {
+                    realm.executeTransaction(r -> {
                         RecordResult result = records.get(position);
                         if (result == null) {
                             return;
@@ -326,7 +326,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 .q(R.id.ivDismiss)
                 .n(R.id.ivSure, (layer, v) -> {
                     if (selectedMedia == null) {
-                        ToastUtils.r(R.string.toast_import_record);
+                        ToastUtils.showShort(R.string.toast_import_record);
                         return;
                     }
                     layer.j();
@@ -381,7 +381,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 .p(R.id.tvSingPay, (layer, v) -> {
                     // The reward-ad path is offered while the stored count is 0 to 4. From 5 on,
                     // the no-chance dialog is shown instead.
-                    int count = q.b().e("change_ad_count", 0);
+                    int count = SPUtils.getInstance().getInt("change_ad_count", 0);
                     if (count < 5) {
                         AdUnlockHelper.showRewardAd(this, "", false, new AdRewardCallback(this));
 
@@ -411,21 +411,21 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
             titleName = selectedMedia.getFileName() + "-" + "订单";
         }
 
-        RealmQuery<RecordResult> query = realm.k0(RecordResult.class)
-                .d("fileName", titleName)
-                .c("hasChange", true);
-        RecordResult recordResult = query.i();
+        RealmQuery<RecordResult> query = realm.where(RecordResult.class)
+                .equalTo("fileName", titleName)
+                .equalTo("hasChange", true);
+        RecordResult recordResult = query.findFirst();
         // On a clash, one shared counter stored under "orderIndex" is incremented, saved and
         // appended. With a stored 3, the title becomes "memo.mp3-订单4". The counter is shared by
         // all titles.
         if (recordResult != null) {
-            long orderIndex = preferences.f("orderIndex", 0L) + 1;
+            long orderIndex = preferences.getLong("orderIndex", 0L) + 1;
             titleName = titleName + orderIndex;
-            preferences.l("orderIndex", orderIndex);
+            preferences.put("orderIndex", orderIndex);
 
         }
-        realm.a();
-        RecordResult realmRecord = realm.Z(RecordResult.class);
+        realm.beginTransaction();
+        RecordResult realmRecord = realm.createObject(RecordResult.class);
         realmRecord.setChangeTime(System.currentTimeMillis());
         realmRecord.setFileDuration(selectedMedia.getFileDuration());
         realmRecord.setFileName(titleName);
@@ -434,7 +434,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
         // hasChange true puts the new record into records rather than existingRecords.
         realmRecord.setHasChange(true);
         realmRecord.setContent(content);
-        realm.C();
+        realm.commitTransaction();
 
         recordAdapter.notifyDataSetChanged();
         if (records.isEmpty()) {
@@ -443,9 +443,9 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
             tvEmpty.setVisibility(View.GONE);
         }
         tvPageTitle.setText(String.format("%s(%s)", getString(R.string.record_text_order), records.size()));
-        // Nothing is opened when a.a() is already an OrderDetailActivity, so a second copy is not
+        // Nothing is opened when ActivityUtils.getTopActivity() is already an OrderDetailActivity, so a second copy is not
         // stacked.
-        if (a.a() instanceof OrderDetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(this, OrderDetailActivity.class);
@@ -456,9 +456,9 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
 
     @Override
     public void openOrder(RecordResult recordResult) {
-        // Same guard as in saveTranscript: a tap while a.a() is an OrderDetailActivity opens
+        // Same guard as in saveTranscript: a tap while ActivityUtils.getTopActivity() is an OrderDetailActivity opens
         // nothing.
-        if (a.a() instanceof OrderDetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(RecordToTextActivity.this, OrderDetailActivity.class);
@@ -536,7 +536,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 if (payDialog != null) {
                     payDialog.j();
                 }
-                ProUtils.runAfterPayment(this, () -> {
+                ProUtils.onProPurchased(this, () -> {
                     startTranscription();
                 });
                 break;
@@ -550,7 +550,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 if (noChanceDialog != null) {
                     noChanceDialog.j();
                 }
-                ProUtils.runAfterPayment(this, () -> {
+                ProUtils.onProPurchased(this, () -> {
                     startTranscription();
                 });
                 break;
@@ -566,14 +566,14 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 break;
             case R.id.flImportMedia:
                 reportEvent("034_1.1.0_function34");
-                // mediaList comes from the single scan in initViews, so files added later appear
+                // mediaList comes from the single scan in initView, so files added later appear
                 // only after the screen is created again.
                 showMediaPicker(mediaList);
                 break;
             case R.id.flBeginRecord:
                 reportEvent("035_1.1.0_function35");
-                // Not started again when a.a() already returns a RealTimeChangeActivity.
-                if (a.a() instanceof RealTimeChangeActivity) {
+                // Not started again when ActivityUtils.getTopActivity() already returns a RealTimeChangeActivity.
+                if (ActivityUtils.getTopActivity() instanceof RealTimeChangeActivity) {
                     return;
                 }
                 Intent intent = new Intent(this, RealTimeChangeActivity.class);
@@ -582,7 +582,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
             case R.id.flExistRecord:
                 reportEvent("036_1.1.0_function36");
                 // Offers records saved with hasChange false, ordered by fileTime.
-                showMediaPicker(realm.T(existingRecords));
+                showMediaPicker(realm.copyFromRealm(existingRecords));
                 break;
         }
     }
@@ -604,21 +604,21 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
         // Splits stored records by hasChange. The true set holds transcripts, newest changeTime
         // first. The false set holds existing recordings, newest fileTime first.
-        realm = Realm.e0();
-        RealmQuery<RecordResult> recordQuery = realm.k0(RecordResult.class);
+        realm = Realm.getDefaultInstance();
+        RealmQuery<RecordResult> recordQuery = realm.where(RecordResult.class);
         recordQuery.sort("changeTime", Sort.DESCENDING);
-        recordQuery.c("hasChange", true);
-        records = recordQuery.h();
+        recordQuery.equalTo("hasChange", true);
+        records = recordQuery.findAll();
         recordAdapter = new RecordToTextAdapter(records, this);
         rvContent.setAdapter(recordAdapter);
 
-        RealmQuery<RecordResult> mediaQuery = realm.k0(RecordResult.class);
+        RealmQuery<RecordResult> mediaQuery = realm.where(RecordResult.class);
         mediaQuery.sort("fileTime", Sort.DESCENDING);
-        mediaQuery.c("hasChange", false);
-        existingRecords = mediaQuery.h();
+        mediaQuery.equalTo("hasChange", false);
+        existingRecords = mediaQuery.findAll();
 
         // The device audio scan runs once per activity creation.
         mediaList = queryAudioFiles();
@@ -627,7 +627,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_record_to_text;
     }
 }

@@ -30,9 +30,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.SizeUtils;
 import com.czt.mp3recorder.e_2;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -183,13 +184,13 @@ public class RecordingActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
+    public void initView(@Nullable Bundle savedInstanceState) {
 
         currentFileName = "current";
         // Only records not yet transcribed (hasChange false). The start-limit check in
         // handleRecordState uses whichever query ran last; a stop tap replaces this with all
         // records sorted by fileTime.
-        recordResults = realm.k0(RecordResult.class).c("hasChange", false).h();
+        recordResults = realm.where(RecordResult.class).equalTo("hasChange", false).findAll();
         recordMode = getIntent().getIntExtra("recordMode", 0);
         applyRecordMode(recordMode);
 
@@ -286,9 +287,9 @@ public class RecordingActivity extends BaseActivity {
             case R.id.ivRecordState:
             case R.id.tv_stop:
 
-                RealmQuery<RecordResult> query = realm.k0(RecordResult.class);
-                query.n("fileTime", Sort.DESCENDING);
-                recordResults = query.h();
+                RealmQuery<RecordResult> query = realm.where(RecordResult.class);
+                query.sort("fileTime", Sort.DESCENDING);
+                recordResults = query.findAll();
 
                 // && binds tighter than ||, so this reads "pro, or (default mode and fewer than 5
                 // saved records)". A non-pro user in modes 1 to 4 always goes to the pro page,
@@ -310,7 +311,7 @@ public class RecordingActivity extends BaseActivity {
                                 public void onSave(String fileName) {
                                     String newPath = fileName + ".wav";
                                     currentFileName = fileName;
-                                    com.blankj.utilcode.util.g_2.f(filePath, newPath);
+                                    FileUtils.rename(filePath, newPath);
                                     // The path changes only while it still contains "current.wav";
                                     // any other name leaves filePath as it was.
                                     filePath = filePath.replace("current.wav", newPath);
@@ -367,7 +368,7 @@ public class RecordingActivity extends BaseActivity {
                                                 animateMikeView(0, 85, 1f, 0.6f, 400);
                                                 startSharkAnimation();
                                                 startRecognition();
-                                            } else ToastUtils.s("当前功能需要获取【录音】权限");
+                                            } else ToastUtils.showShort("当前功能需要获取【录音】权限");
                                         });
                             } else {
                                 csl_change_to_text.setVisibility(View.VISIBLE);
@@ -410,7 +411,7 @@ public class RecordingActivity extends BaseActivity {
                                                 animateMikeView(0, 85, 1f, 0.6f, 400);
                                                 startSharkAnimation();
                                                 startRecognition();
-                                            } else ToastUtils.s("当前功能需要获取【录音】和【存储】权限");
+                                            } else ToastUtils.showShort("当前功能需要获取【录音】和【存储】权限");
                                         });
                             } else {
                                 PermissionUtils.request(RecordingActivity.this,
@@ -434,7 +435,7 @@ public class RecordingActivity extends BaseActivity {
                                                 animateMikeView(0, 85, 1f, 0.6f, 400);
                                                 startSharkAnimation();
                                                 startRecognition();
-                                            } else ToastUtils.s("当前功能需要获取【存储】权限");
+                                            } else ToastUtils.showShort("当前功能需要获取【存储】权限");
                                         });
                             }
                         }
@@ -459,7 +460,7 @@ public class RecordingActivity extends BaseActivity {
                         // Stops under 2000 ms are rejected with a toast and leave the recording
                         // state unchanged.
                         if (pauseTime < 2000) {
-                            ToastUtils.r(R.string.toast_last_record);
+                            ToastUtils.showShort(R.string.toast_last_record);
                             return;
                         }
 
@@ -477,7 +478,7 @@ public class RecordingActivity extends BaseActivity {
 
                                 String newPath = fileName + ".wav";
                                 currentFileName = fileName;
-                                com.blankj.utilcode.util.g_2.f(filePath, newPath);
+                                FileUtils.rename(filePath, newPath);
                                 filePath = filePath.replace("current.wav", newPath);
 
                                 recordState = 4;
@@ -595,7 +596,7 @@ public class RecordingActivity extends BaseActivity {
     private void startListening() {
 
         if (speechRecognizer == null) {
-            ToastUtils.s("语音转换出现异常");
+            ToastUtils.showShort("语音转换出现异常");
             return;
         }
 
@@ -603,7 +604,7 @@ public class RecordingActivity extends BaseActivity {
 
         int errorCode = speechRecognizer.startListening(recognizerListener);
         if (errorCode != 0)
-            ToastUtils.s("听写失败,错误码：" + errorCode);
+            ToastUtils.showShort("听写失败,错误码：" + errorCode);
     }
 
     private void initRecorder() {
@@ -700,7 +701,7 @@ public class RecordingActivity extends BaseActivity {
                                             flSaveLimit.setVisibility(View.VISIBLE);
                                             flSaveLimit.postDelayed(() -> flSaveLimit.setVisibility(View.GONE), 3000);
                                         }
-                                    } else ToastUtils.s("当前功能需要获取【录音】权限");
+                                    } else ToastUtils.showShort("当前功能需要获取【录音】权限");
                                 });
                     } else {
 
@@ -732,7 +733,7 @@ public class RecordingActivity extends BaseActivity {
                                             flSaveLimit.postDelayed(() -> flSaveLimit.setVisibility(View.GONE), 3000);
                                         }
 
-                                    } else ToastUtils.s("当前功能需要获取【录音】和【存储】权限");
+                                    } else ToastUtils.showShort("当前功能需要获取【录音】和【存储】权限");
                                 });
                     } else {
                         PermissionUtils.request(RecordingActivity.this,
@@ -749,7 +750,7 @@ public class RecordingActivity extends BaseActivity {
                                             flSaveLimit.setVisibility(View.VISIBLE);
                                             flSaveLimit.postDelayed(() -> flSaveLimit.setVisibility(View.GONE), 3000);
                                         }
-                                    } else ToastUtils.s("当前功能需要获取【存储】权限");
+                                    } else ToastUtils.showShort("当前功能需要获取【存储】权限");
                                 });
                     }
                 }
@@ -831,11 +832,11 @@ public class RecordingActivity extends BaseActivity {
 
         currentFileName = "current";
 
-        RealmQuery<RecordResult> realmQuery = realm.k0(RecordResult.class);
+        RealmQuery<RecordResult> realmQuery = realm.where(RecordResult.class);
         // The name check only looks at records with hasChange false. If a "current" record exists,
         // a persistent counter is appended. Example: a stored recordIndex of 4 gives "current5"
         // and stores 5.
-        RecordResult recordResult = realmQuery.d("fileName", currentFileName).c("hasChange", false).i();
+        RecordResult recordResult = realmQuery.equalTo("fileName", currentFileName).equalTo("hasChange", false).findFirst();
         if (recordResult != null) {
             long index = prefs.getLong("recordIndex", 0);
             index++;
@@ -895,8 +896,8 @@ public class RecordingActivity extends BaseActivity {
 
         Log.i("464545", "saveRecordToDatabase: " + recordTime);
 
-        realm.a();
-        RecordResult recordResult = realm.Z(RecordResult.class);
+        realm.beginTransaction();
+        RecordResult recordResult = realm.createObject(RecordResult.class);
         recordResult.realmSet$fileName(currentFileName);
         recordResult.realmSet$filePath(filePath);
 
@@ -905,7 +906,7 @@ public class RecordingActivity extends BaseActivity {
         // recordMode indexes recordTypes, so it must be 0 to 4. Any other value throws here.
         recordResult.realmSet$type(recordTypes[recordMode]);
 
-        realm.C();
+        realm.commitTransaction();
         startActivity(new Intent(this, RecordHistoryActivity.class));
         Log.e("231231231", "saveRecordToDatabase: " + currentFileName);
         Log.e("231231231", "saveRecordToDatabase: " + filePath);
@@ -917,7 +918,7 @@ public class RecordingActivity extends BaseActivity {
         SPUtils prefs = SPUtils.getInstance();
         // The same counter suffix as startRecord, checked only against records with hasChange
         // false. The record saved below has hasChange true and an empty filePath.
-        RecordResult recordResult = realm.k0(RecordResult.class).d("fileName", currentFileName).c("hasChange", false).i();
+        RecordResult recordResult = realm.where(RecordResult.class).equalTo("fileName", currentFileName).equalTo("hasChange", false).findFirst();
         if (recordResult != null) {
             long index = prefs.getLong("recordIndex", 0);
             index++;
@@ -925,8 +926,8 @@ public class RecordingActivity extends BaseActivity {
             prefs.put("recordIndex", index);
         }
 
-        realm.a();
-        RecordResult record = realm.Z(RecordResult.class);
+        realm.beginTransaction();
+        RecordResult record = realm.createObject(RecordResult.class);
         record.realmSet$changeTime(System.currentTimeMillis());
         record.realmSet$fileDuration(recordTime);
         record.realmSet$fileName(currentFileName);
@@ -937,7 +938,7 @@ public class RecordingActivity extends BaseActivity {
         record.realmSet$isRealTime(true);
         record.realmSet$type(recordTypes[recordMode]);
 
-        realm.C();
+        realm.commitTransaction();
 
         Log.e("231231231", "saveRecordToDatabase: " + currentFileName);
         Log.e("231231231", "saveRecordToDatabase: " + filePath);
@@ -956,8 +957,8 @@ public class RecordingActivity extends BaseActivity {
                                  long time) {
 
         AnimatorSet animSet = new AnimatorSet();
-        // Only endY passes through s.a; startY is used as given.
-        ObjectAnimator translation = ObjectAnimator.ofFloat(ivMikeType, "translationY", startY, s.a(endY));
+        // Only endY passes through SizeUtils.dp2px; startY is used as given.
+        ObjectAnimator translation = ObjectAnimator.ofFloat(ivMikeType, "translationY", startY, SizeUtils.dp2px(endY));
         ObjectAnimator alpha = ObjectAnimator.ofFloat(ivMikeType, "alpha", startAlpha, endAlpha);
         animSet.setDuration(time);
         animSet.play(translation).with(alpha);

@@ -1,0 +1,57 @@
+package com.s56o2.yv67.n98w.util;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.s56o2.yv67.n98w.R;
+
+import per.goweii.anylayer.g_2;
+
+/**
+ * The recording screen's dialogs: confirm a cancel, and name a finished recording.
+ */
+public class RecordDialogUtils {
+
+    public static void showCancelRecordDialog(Activity activity, Runnable onConfirm) {
+        g_2.v(activity)
+                .h(R.layout.dialog_cancel_record)
+                .b(ContextCompat.getColor(activity, R.color.cl_90000))
+                .q(R.id.tvCancel)
+                .p(R.id.tvConfirm, (layer, v) -> onConfirm.run())
+                .u();
+    }
+
+    /**
+     * recordMode 4 names a transcript, the others a recording.
+     */
+    public static void showSaveRecordDialog(Activity activity, int recordMode, boolean flag, String defaultName, SaveNameCallback callback) {
+        g_2.v(activity)
+                .h(R.layout.dialog_save_record)
+                .f(false)
+                .e(false)
+                .b(ContextCompat.getColor(activity, R.color.cl_90000))
+                .d(layer -> {
+                    TextView tvTitle = layer.k(R.id.tvTitle);
+                    tvTitle.setText(recordMode == 4 ? "保存转写" : "保存录音");
+                    EditText etName = layer.k(R.id.etName);
+                    etName.setText(defaultName);
+                    etName.setSelection(defaultName.length());
+                })
+                .p(R.id.tvCancel, (layer, v) -> callback.onCancel())
+                .n(R.id.tvSave, (layer, v) -> {
+                    EditText etName = layer.k(R.id.etName);
+                    String name = etName.getText().toString().trim();
+                    if (name.isEmpty()) {
+                        ToastUtils.showShort("请输入名称");
+                        return;
+                    }
+                    layer.j();
+                    callback.onSave(name);
+                })
+                .u();
+    }
+}

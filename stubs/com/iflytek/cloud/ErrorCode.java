@@ -1,0 +1,6 @@
+// Stand-in for com.iflytek.cloud.ErrorCode (cloud speech SDK): result codes.
+package com.iflytek.cloud;
+
+public class ErrorCode {
+    public static final int SUCCESS = 0;
+}
