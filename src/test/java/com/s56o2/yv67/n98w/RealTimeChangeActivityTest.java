@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Chronometer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -37,8 +37,15 @@ public class RealTimeChangeActivityTest {
     @Before
     public void setUp() {
         SPUtils.getInstance().clear(true);
-        activity = Robolectric.buildActivity(RealTimeChangeActivity.class).setup().get();
+        activity = start();
         recognizer = SpeechRecognizer.getRecognizer();
+    }
+
+    // Robolectric reports the window as GONE, which keeps a Chronometer from ticking.
+    private static RealTimeChangeActivity start() {
+        RealTimeChangeActivity started = Robolectric.buildActivity(RealTimeChangeActivity.class).setup().get();
+        started.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        return started;
     }
 
     private static String result(int sn, String word) {
@@ -54,7 +61,7 @@ public class RealTimeChangeActivityTest {
     }
 
     private RecordResult save(String word) {
-        activity = Robolectric.buildActivity(RealTimeChangeActivity.class).setup().get();
+        activity = start();
         SpeechRecognizer.getRecognizer().deliverResult(result(1, word), false);
         click(activity, R.id.ivRecordState);
         return activity.realm.where(RecordResult.class).equalTo("content", word + "。").findFirst();

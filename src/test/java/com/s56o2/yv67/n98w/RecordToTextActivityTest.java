@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.database.MatrixCursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,21 +41,6 @@ import io.realm.Realm;
 public class RecordToTextActivityTest {
     private Realm realm;
     private RecordToTextActivity activity;
-
-    // Device audio as MediaStore answers it: path, duration, name.
-    static class Audio extends BaseCursor {
-        final MatrixCursor c = new MatrixCursor(new String[]{"_data", "duration", "_display_name"});
-
-        public boolean moveToNext() { return c.moveToNext(); }
-
-        public int getColumnIndex(String name) { return c.getColumnIndex(name); }
-
-        public String getString(int i) { return c.getString(i); }
-
-        public int getInt(int i) { return c.getInt(i); }
-
-        public void close() { }
-    }
 
     @Before
     public void setUp() {
@@ -132,14 +116,13 @@ public class RecordToTextActivityTest {
         add("旧", true, 1, "");
         add("新", true, 2, "");
         add("录音", false, 3, "");
-        Audio audio = new Audio();
-        audio.c.addRow(new Object[]{"/sdcard/a.mp3", 61000, "a.mp3"});
-        audio.c.addRow(new Object[]{"/sdcard/b.wav", 1000, "b.wav"});
-        audio.c.addRow(new Object[]{"/sdcard/c.MP3", 1000, "c.MP3"});
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .setCursor(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, audio);
-        android.database.Cursor dbg = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "x");
-        System.out.println("DBG " + dbg + " " + (dbg == null ? "" : dbg.getClass()));
+        for (String name : new String[]{"a.mp3", "b.wav", "c.MP3"}) {
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.RELATIVE_PATH, "Music/");
+            values.put(MediaStore.Audio.Media.DISPLAY_NAME, name);
+            values.put(MediaStore.Audio.Media.DURATION, 61000);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+        }
         start();
         assertEquals("转写订单(2)", text(activity.tvPageTitle));
         assertEquals(View.GONE, activity.tvEmpty.getVisibility());

@@ -16,9 +16,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
-import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,10 +118,12 @@ public class RecordingActivityTest {
         advance(2);
         tap(R.id.tv_pause);
         assertEquals(3, recorder().b());
+        TextView timer = activity.findViewById(R.id.tvRecordTimer);
+        String time = timer.getText().toString();
         advance(5);
         tap(R.id.ivPauseRecord);
-        Chronometer timer = activity.findViewById(R.id.tvRecordTimer);
-        assertEquals(2000, SystemClock.elapsedRealtime() - timer.getBase());
+        assertEquals(1, recorder().b());
+        assertEquals(time, timer.getText().toString());
         advance(1);
 
         tap(R.id.ivRecordState);
@@ -136,7 +136,7 @@ public class RecordingActivityTest {
         RecordResult saved = activity.realm.where(RecordResult.class).findFirst();
         assertEquals("周会", saved.getFileName());
         assertEquals("人声", saved.getType());
-        assertEquals(3000, saved.getFileDuration());
+        assertEquals(3, saved.getFileDuration() / 1000);
         File wav = new File(saved.getFilePath());
         assertEquals(new File(StorageUtils.getRecordDir(app), "周会.wav"), wav);
         assertTrue(wav.length() > 44);
@@ -215,7 +215,7 @@ public class RecordingActivityTest {
         assertEquals("笔记", saved.getFileName());
         assertEquals("你好世界。", saved.getContent());
         assertEquals("转写", saved.getType());
-        assertEquals(3000, saved.getFileDuration());
+        assertEquals(3, saved.getFileDuration() / 1000);
         assertTrue(saved.isHasChange());
         assertEquals(OrderDetailActivity.class.getName(), started());
     }

@@ -14,8 +14,12 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * VIP state kept in SPUtils. A permanent pro never expires; a timed VIP lasts until its expiry
@@ -63,11 +67,12 @@ public class ProUtils {
      * before a.
      */
     public static int compareDate(String a, String b) {
-        long millisB = TimeUtils.string2Millis(b, DATE_PATTERN);
-        if (millisB == -1) {
+        SimpleDateFormat format = new SimpleDateFormat(DATE_PATTERN, Locale.getDefault());
+        Date dateB = format.parse(b, new ParsePosition(0));
+        if (dateB == null) {
             return 1;
         }
-        return Long.compare(TimeUtils.string2Millis(a, DATE_PATTERN), millisB);
+        return format.parse(a, new ParsePosition(0)).compareTo(dateB);
     }
 
     /**
