@@ -552,7 +552,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     if (recordResult1 == null) {
                         return;
                     }
-                    recordResult1.realmSet$filePath(path.replace(fileName, newFileName));
+                    recordResult1.realmSet$filePath(path.replace(fileName + ".wav", newFileName + ".wav"));
                     recordResult1.realmSet$fileName(newFileName);
                     adapter.notifyItemChanged(position);
                 });

@@ -532,7 +532,7 @@ public class RecordingActivity extends BaseActivity {
             resultBuffer.append(resultMap.get(key));
         }
 
-        resultText += resultBuffer.toString() + "。";
+        resultText = resultBuffer.toString() + "。";
         tvContent.setText(resultText);
     }
 

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,12 @@ public class ProVipActivityTest {
         SPUtils.getInstance().clear(true);
     }
 
+    private ActivityController<ProVipActivity> start() {
+        return Robolectric.buildActivity(ProVipActivity.class).setup();
+    }
+
     private ProVipActivity open() {
-        return Robolectric.buildActivity(ProVipActivity.class).setup().get();
+        return start().get();
     }
 
     private void click(Activity a, int id) {
@@ -84,7 +89,8 @@ public class ProVipActivityTest {
             SPUtils.getInstance().clear(true);
             ProUtils.setTimedVip(true);
             ProUtils.setExpireDate("2020.01.01");
-            ProVipActivity a = open();
+            ActivityController<ProVipActivity> c = start();
+            ProVipActivity a = c.get();
             assertEquals(View.VISIBLE, a.findViewById(R.id.clNoVip).getVisibility());
             click(a, PLANS[plan]);
             click(a, R.id.lnOpenProNow);
@@ -93,6 +99,8 @@ public class ProVipActivityTest {
             assertTrue(ProUtils.isPro());
             assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
             assertTrue(a.isFinishing());
+            // Stopped as a finished page is: two icon rows polling at once keep idle() busy forever.
+            c.pause().stop();
         }
     }
 

@@ -118,12 +118,10 @@ public class RecordingActivityTest {
         advance(2);
         tap(R.id.tv_pause);
         assertEquals(3, recorder().b());
-        TextView timer = activity.findViewById(R.id.tvRecordTimer);
-        String time = timer.getText().toString();
         advance(5);
         tap(R.id.ivPauseRecord);
         assertEquals(1, recorder().b());
-        assertEquals(time, timer.getText().toString());
+        assertEquals("00:02", ((TextView) activity.findViewById(R.id.tvRecordTimer)).getText().toString());
         advance(1);
 
         tap(R.id.ivRecordState);
@@ -207,13 +205,15 @@ public class RecordingActivityTest {
         assertEquals(VISIBLE, shown(R.id.csl_change_to_text));
         SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"你好\"}]},{\"cw\":[{\"w\":\"世界\"}]}]}", false);
         assertEquals("你好世界。", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+        SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"再见\"}]}]}", true);
+        assertEquals("你好世界再见。", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
         advance(3);
         tap(R.id.ivRecordState);
         nameField().setText("笔记");
         inDialog(R.id.tvSave);
         RecordResult saved = activity.realm.where(RecordResult.class).findFirst();
         assertEquals("笔记", saved.getFileName());
-        assertEquals("你好世界。", saved.getContent());
+        assertEquals("你好世界再见。", saved.getContent());
         assertEquals("转写", saved.getType());
         assertEquals(3, saved.getFileDuration() / 1000);
         assertTrue(saved.isHasChange());
