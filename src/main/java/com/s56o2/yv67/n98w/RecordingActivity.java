@@ -291,10 +291,10 @@ public class RecordingActivity extends BaseActivity {
                 query.sort("fileTime", Sort.DESCENDING);
                 recordResults = query.findAll();
 
-                // && binds tighter than ||, so this reads "pro, or (default mode and fewer than 5
-                // saved records)". A non-pro user in modes 1 to 4 always goes to the pro page,
-                // even with no saved records.
-                if (ProUtils.isPro() || recordMode == 0 && recordResults.size() < 5) {
+                // A non-pro user in modes 1 to 4 always goes to the pro page, even with no saved
+                // records. In the default mode the five-record limit is checked in state 1, which
+                // shows the limit banner instead of recording.
+                if (ProUtils.isPro() || recordMode == 0) {
                     if (recordMode == 4) {
 
                         // In mode 4 the first tap starts transcription and the next tap, with

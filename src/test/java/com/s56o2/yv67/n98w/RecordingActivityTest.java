@@ -171,8 +171,7 @@ public class RecordingActivityTest {
             for (int i = 0; i < 5; i++) r.createObject(RecordResult.class).setFileName("r" + i);
         });
         tap(R.id.ivRecordState);
-        ShadowActivity.IntentForResult pro = startedForResult();
-        assertEquals(ProVipActivity.class.getName(), pro.intent.getComponent().getClassName());
+        assertEquals(VISIBLE, shown(R.id.flSaveLimit));
         assertEquals(0, recorder().b());
         assertEquals(GONE, shown(R.id.clRecordBar));
         tap(R.id.flSaveLimit);
