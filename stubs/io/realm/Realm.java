@@ -151,11 +151,6 @@ public class Realm {
             }
         }
 
-        synchronized boolean contains(RealmObject object) {
-            List<RealmObject> list = data().get(object.getClass().getName());
-            return list != null && list.contains(object);
-        }
-
         synchronized void save() {
             try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file))) {
                 out.writeObject(data());

@@ -14,12 +14,4 @@ public abstract class RealmObject implements Serializable {
         }
         realmStore.remove(this);
     }
-
-    public boolean isManaged() {
-        return realmStore != null;
-    }
-
-    public boolean isValid() {
-        return realmStore == null || realmStore.contains(this);
-    }
 }

@@ -76,11 +76,4 @@ public class SpeechRecognizer {
             listener.onEndOfSpeech();
         }
     }
-
-    public void deliverError(int code, String description) {
-        if (listener != null) {
-            listening = false;
-            listener.onError(new SpeechError(code, description));
-        }
-    }
 }

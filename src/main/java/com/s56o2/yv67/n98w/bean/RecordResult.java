@@ -94,10 +94,6 @@ public class RecordResult extends RealmObject implements Serializable {
         this.isRealTime = isRealTime;
     }
 
-    public boolean realmGet$isVoiceChange() {
-        return isVoiceChange;
-    }
-
     public void realmSet$isVoiceChange(boolean isVoiceChange) {
         this.isVoiceChange = isVoiceChange;
     }
