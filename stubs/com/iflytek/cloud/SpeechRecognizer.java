@@ -7,12 +7,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayOutputStream;
+
 public class SpeechRecognizer {
 
     private static SpeechRecognizer recognizer;
 
     private RecognizerListener listener;
-    private boolean listening;
+    private volatile boolean listening;
+    private final ByteArrayOutputStream written = new ByteArrayOutputStream();
 
     public static SpeechRecognizer createRecognizer(Context context, InitListener initListener) {
         recognizer = new SpeechRecognizer();
@@ -37,8 +40,13 @@ public class SpeechRecognizer {
         return ErrorCode.SUCCESS;
     }
 
-    // Audio written by the caller (AUDIO_SOURCE "-1") is taken; no service hears it.
-    public void writeAudio(byte[] data, int offset, int length) {
+    // Audio written by the caller (AUDIO_SOURCE "-1") is kept for the test; no service hears it.
+    public synchronized void writeAudio(byte[] data, int offset, int length) {
+        written.write(data, offset, length);
+    }
+
+    public synchronized byte[] getWrittenAudio() {
+        return written.toByteArray();
     }
 
     public void stopListening() {

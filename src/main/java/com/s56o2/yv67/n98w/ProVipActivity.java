@@ -126,6 +126,7 @@ public class ProVipActivity extends BaseActivity {
                         ToastUtils.showShort(R.string.toast_renew_success);
                     }
                     selectedPlan = 0;
+                    updatePlanUi();
                     if (!isRenew) {
                         finishWithResult();
                     }
@@ -146,6 +147,7 @@ public class ProVipActivity extends BaseActivity {
                         ToastUtils.showShort(R.string.toast_renew_success);
                     }
                     selectedPlan = 0;
+                    updatePlanUi();
                     if (!isRenew) {
                         finishWithResult();
                     }
@@ -166,6 +168,7 @@ public class ProVipActivity extends BaseActivity {
                         ToastUtils.showShort(R.string.toast_renew_success);
                     }
                     selectedPlan = 0;
+                    updatePlanUi();
                     if (!isRenew) {
                         finishWithResult();
                     }

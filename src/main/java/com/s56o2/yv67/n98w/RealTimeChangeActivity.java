@@ -169,7 +169,7 @@ public class RealTimeChangeActivity extends BaseActivity {
         });
         dialog.b(ContextCompat.getColor(this, R.color.cl_90000));
         dialog.p(R.id.tvFinishRecord, (layer, v) -> {
-
+            saveRecord(pausedElapsed);
         });
         // Request code 17 is handled in onActivityResult, which resumes the timer from
         // pausedElapsed.
@@ -266,7 +266,7 @@ public class RealTimeChangeActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ivPauseRecord:
-                if(!ProUtils.isPro() && (pausedElapsed / 1000) > 60 && !limitShown){
+                if(!ProUtils.isPro() && (pausedElapsed / 1000) >= 60 && !limitShown){
                     paused = true;
                     tvCountTimer.stop();
                     pausedElapsed = SystemClock.elapsedRealtime() - tvCountTimer.getBase();

@@ -453,6 +453,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             if (adapter.getActivePosition() == position) {
                 adapter.setActivePosition(-1);
             }
+            com.blankj.utilcode.util.FileUtils.delete(recordResult.realmGet$filePath());
             realm.executeTransaction(realm -> recordResult.deleteFromRealm());
 
             adapter.notifyDataSetChanged();

@@ -18,15 +18,17 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        MyApplication.getInstance().splashShown = true;
         getSwipeBackLayout().setEnableGesture(false);
-        findViewById(R.id.tv_record).setOnClickListener(v -> open(RecordModeActivity.class));
-        findViewById(R.id.tv_record_to_text).setOnClickListener(v -> open(RecordToTextActivity.class));
-        findViewById(R.id.tv_my_record).setOnClickListener(v -> open(RecordHistoryActivity.class));
-        findViewById(R.id.tv_only_watch).setOnClickListener(v -> open(OnlyWatchActivity.class));
+        findViewById(R.id.tv_record).setOnClickListener(v -> enter(RecordModeActivity.class));
+        findViewById(R.id.tv_record_to_text).setOnClickListener(v -> enter(RecordToTextActivity.class));
+        findViewById(R.id.tv_my_record).setOnClickListener(v -> enter(RecordHistoryActivity.class));
+        findViewById(R.id.tv_pro).setOnClickListener(v -> openProPage("", 0));
+        findViewById(R.id.tv_only_watch).setOnClickListener(v -> startActivity(new Intent(this, OnlyWatchActivity.class)));
     }
 
-    private void open(Class<?> page) {
+    /** Entering the full app marks the launcher as passed: browse mode then shows only its back header. */
+    private void enter(Class<?> page) {
+        MyApplication.getInstance().splashShown = true;
         startActivity(new Intent(this, page));
     }
 }

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,16 +85,19 @@ public class BrowseModeTest {
 
         Activity page = Robolectric.buildActivity(EveryDayLongActivity.class, intent).setup().get();
         int screenWidth = page.getResources().getDisplayMetrics().widthPixels;
+        shadowOf(getMainLooper()).idle();
         View picture = page.findViewById(R.id.iv_long);
-        assertEquals(screenWidth, picture.getLayoutParams().width);
-        assertEquals(screenWidth * 6780 / 1125, picture.getLayoutParams().height);
+        assertEquals(screenWidth, picture.getWidth());
+        assertEquals(screenWidth * 6780 / 1125, picture.getHeight());
         tap(page, R.id.tv_back);
         assertTrue(page.isFinishing());
     }
 
     @Test
-    public void headerLinksOpenAboutAndTheFullApp() {
-        OnlyWatchActivity activity = openBrowseMode();
+    public void fromTheLauncherHeaderLinksOpenAboutAndTheFullApp() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.s56o2.yv67.n98w");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        OnlyWatchActivity activity = Robolectric.buildActivity(OnlyWatchActivity.class, tap(splash, R.id.tv_only_watch)).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_top_two).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cl_top).getVisibility());
         assertEquals(OnlyAboutActivity.class.getName(), tap(activity, R.id.tv_base).getComponent().getClassName());
@@ -103,8 +107,8 @@ public class BrowseModeTest {
     }
 
     @Test
-    public void afterTheLauncherBrowseModeShowsBackWhichCloses() {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+    public void afterEnteringTheAppBrowseModeShowsBackWhichCloses() {
+        tap(Robolectric.buildActivity(SplashActivity.class).setup().get(), R.id.tv_record);
         OnlyWatchActivity activity = openBrowseMode();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_top).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cl_top_two).getVisibility());

@@ -105,21 +105,32 @@ public class ProVipActivityTest {
     }
 
     @Test
-    public void renewExtendsCurrentExpiryAndStays() {
+    public void fromTheLauncherABuyerRenewsTheHighlightedPlanEachTime() {
         PayUtil.setPaidForTest(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        click(splash, R.id.tv_pro);
+        Intent proPage = shadowOf(splash).getNextStartedActivity();
+        ActivityController<ProVipActivity> bought = Robolectric.buildActivity(ProVipActivity.class, proPage).setup();
+        click(bought.get(), R.id.clThreeMonthPro);
+        click(bought.get(), R.id.lnOpenProNow);
+        bought.pause().stop();
+
         String expiry = ProUtils.calculateExpireDate(today(), 1);
-        ProUtils.setTimedVip(true);
-        ProUtils.setExpireDate(expiry);
-        ProVipActivity a = open();
+        ProVipActivity a = Robolectric.buildActivity(ProVipActivity.class, proPage).setup().get();
         assertEquals(View.VISIBLE, a.findViewById(R.id.clRenew).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.clNoVip).getVisibility());
-        click(a, R.id.clYearPro);
+        assertEquals("到期时间：" + expiry, text(a, R.id.tvExpireDate));
+        click(a, R.id.clThreeMonthPro);
         click(a, R.id.tvRenewNow);
-        String renewed = ProUtils.calculateExpireDate(expiry, 2);
-        assertEquals(renewed, ProUtils.getExpireDate());
-        assertEquals("到期时间：" + renewed, text(a, R.id.tvExpireDate));
+        expiry = ProUtils.calculateExpireDate(expiry, 1);
+        assertEquals("到期时间：" + expiry, text(a, R.id.tvExpireDate));
         assertTrue(ShadowToast.showedCustomToast("续费成功", android.R.id.message));
         assertFalse(a.isFinishing());
+        // The plan is reset to six months: the page shows it, and the next tap buys it.
+        assertEquals(PRICES[0] + "元", text(a, R.id.tvPayMoney));
+        assertEquals(a.getColor(R.color.cl_17171A), ((TextView) a.findViewById(MONEY[0])).getCurrentTextColor());
+        click(a, R.id.tvRenewNow);
+        assertEquals(ProUtils.calculateExpireDate(expiry, 0), ProUtils.getExpireDate());
     }
 
     @Test

@@ -122,4 +122,23 @@ public class RealTimeChangeActivityTest {
         assertEquals("01:05", text(R.id.tvCountTimer));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void freeUserAtTheLimitCannotResumeAndSavesThroughFinish() {
+        recognizer.deliverResult(result(1, "你好"), false);
+        advance(61);
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, R.id.ivPauseRecord);
+        advance(5);
+        assertEquals("01:00", text(R.id.tvCountTimer));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvFinishRecord).performClick();
+        RecordResult saved = activity.realm.where(RecordResult.class).findFirst();
+        assertEquals("你好。", saved.getContent());
+        assertTrue(saved.getFileDuration() >= 60000 && saved.getFileDuration() < 62000);
+        assertEquals(OrderDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -160,6 +160,7 @@ public class RecordHistoryActivityTest {
         clickDialog(R.id.tvDeleteRecord);
         clickDialog(R.id.tvDelete);
         assertNull(named("memo"));
+        assertFalse(new File(dir, "memo.wav").exists());
         assertEquals(0L, SPUtils.getInstance().getLong("recordIndex"));
         assertTrue(activity.isFinishing());
     }

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -238,5 +240,36 @@ public class RecordToTextActivityTest {
         click(dialogView(R.id.tvDelete));
         assertNull(named("丙"));
         assertEquals("转写订单(1)", text(activity.tvPageTitle));
+    }
+
+    @Test
+    public void importedMp3ReachesTheRecognizerAsPcm() throws Exception {
+        ProUtils.setProVip(true);
+        File cache = RuntimeEnvironment.getApplication().getCacheDir();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.RELATIVE_PATH, "Music/");
+        values.put(MediaStore.Audio.Media.DISPLAY_NAME, "song.mp3");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Cursor row = resolver.query(resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values), new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File mp3 = new File(row.getString(0));
+        mp3.getParentFile().mkdirs();
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=1", mp3.getPath()).start();
+        assertEquals(0, ffmpeg.waitFor());
+        start();
+        SpeechRecognizer before = SpeechRecognizer.getRecognizer();
+        pickFirstAndConfirm(R.id.flImportMedia);
+        File decoded = new File(cache, "transcribe.wav");
+        for (int i = 0; i < 100 && (SpeechRecognizer.getRecognizer() == before || SpeechRecognizer.getRecognizer().isListening() || decoded.exists()); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        // One second of 16 kHz mono 16-bit PCM, written from a decoded copy that is gone again.
+        assertEquals(32000, SpeechRecognizer.getRecognizer().getWrittenAudio().length);
+        assertFalse(decoded.exists());
+        SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"歌\"}]}]}", true);
+        idle();
+        assertEquals("歌", named("song.mp3-订单").getContent());
+        assertEquals(OrderDetailActivity.class.getName(), nextStarted());
     }
 }

@@ -129,9 +129,13 @@ public class RecordingActivityTest {
         nameField().setText("  ");
         inDialog(R.id.tvSave);
         assertTrue(toasted("请输入名称"));
+        activity.realm.executeTransaction(r -> r.createObject(RecordResult.class).setFileName("旧"));
+        nameField().setText("旧");
+        inDialog(R.id.tvSave);
+        assertTrue(toasted("该名称已存在"));
         nameField().setText(" 周会 ");
         inDialog(R.id.tvSave);
-        RecordResult saved = activity.realm.where(RecordResult.class).findFirst();
+        RecordResult saved = activity.realm.where(RecordResult.class).equalTo("fileName", "周会").findFirst();
         assertEquals("周会", saved.getFileName());
         assertEquals("人声", saved.getType());
         assertEquals(3, saved.getFileDuration() / 1000);

@@ -23,12 +23,13 @@ public class SplashActivityTest {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.s56o2.yv67.n98w");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        assertTrue(MyApplication.getInstance().splashShown);
-        int[] ids = {R.id.tv_record, R.id.tv_record_to_text, R.id.tv_my_record, R.id.tv_only_watch};
-        Class<?>[] pages = {RecordModeActivity.class, RecordToTextActivity.class, RecordHistoryActivity.class, OnlyWatchActivity.class};
+        int[] ids = {R.id.tv_only_watch, R.id.tv_pro, R.id.tv_record, R.id.tv_record_to_text, R.id.tv_my_record};
+        Class<?>[] pages = {OnlyWatchActivity.class, ProVipActivity.class, RecordModeActivity.class, RecordToTextActivity.class, RecordHistoryActivity.class};
         for (int i = 0; i < ids.length; i++) {
+            assertEquals(i > 2, MyApplication.getInstance().splashShown);
             activity.findViewById(ids[i]).performClick();
             assertEquals(pages[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+        assertTrue(MyApplication.getInstance().splashShown);
     }
 }

@@ -10,9 +10,12 @@ import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 
+import com.mobile.ffmpeg.util.FFmpegAsyncUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +25,8 @@ import java.util.Map;
 /**
  * Transcribes an audio file through the recognizer: the file's audio is written to it instead of
  * the microphone's, and the whole text is answered on the main thread once the last result comes.
- * A WAV file is written without its 44-byte header; other files are written as they are.
+ * A WAV file (the app's recordings are 16 kHz mono PCM) is written without its 44-byte header; other
+ * files are first decoded by FFmpeg to such a WAV in the cache folder, which is removed once written.
  */
 public class AudioTranscriber {
     private static final int WAV_HEADER_SIZE = 44;
@@ -35,6 +39,28 @@ public class AudioTranscriber {
     }
 
     public static void transcribe(Activity activity, String filePath, TranscribeListener listener) {
+        if (filePath.toLowerCase().endsWith(".wav")) {
+            transcribe(activity, filePath, false, listener);
+            return;
+        }
+        File pcm = new File(activity.getCacheDir(), "transcribe.wav");
+        FFmpegAsyncUtils ffmpeg = new FFmpegAsyncUtils();
+        ffmpeg.setCallback(new FFmpegAsyncUtils.Callback() {
+            @Override
+            public void onSuccess() {
+                transcribe(activity, pcm.getPath(), true, listener);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                pcm.delete();
+                listener.onError(message);
+            }
+        });
+        ffmpeg.execute(FFmpegCommandBuilder.buildPcmCommand(filePath, pcm.getPath()));
+    }
+
+    private static void transcribe(Activity activity, String filePath, boolean decoded, TranscribeListener listener) {
         SpeechRecognizer recognizer = SpeechRecognizer.createRecognizer(activity, null);
         recognizer.setParameter(SpeechConstant.PARAMS, null);
         recognizer.setParameter(SpeechConstant.ENGINE_TYPE, SpeechConstant.TYPE_CLOUD);
@@ -109,6 +135,9 @@ public class AudioTranscriber {
             } catch (IOException e) {
                 recognizer.cancel();
                 activity.runOnUiThread(() -> listener.onError(e.getMessage()));
+            }
+            if (decoded) {
+                new File(filePath).delete();
             }
         }).start();
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * FFmpeg arguments (without the program name) for the video export.
+ * FFmpeg arguments (without the program name) for the video export and for transcription.
  */
 public class FFmpegCommandBuilder {
 
@@ -44,5 +44,13 @@ public class FFmpegCommandBuilder {
         args.add("mp4");
         args.add(out);
         return args.toArray(new String[0]);
+    }
+
+    /**
+     * Decodes any audio file to the recognizer's input: a 16 kHz mono 16-bit PCM WAV with the plain
+     * 44-byte header (bitexact leaves out the encoder's tag).
+     */
+    public static String[] buildPcmCommand(String audio, String out) {
+        return new String[]{"-y", "-i", audio, "-fflags", "+bitexact", "-ac", "1", "-ar", "16000", "-c:a", "pcm_s16le", out};
     }
 }

@@ -8,6 +8,9 @@ import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.s56o2.yv67.n98w.R;
+import com.s56o2.yv67.n98w.bean.RecordResult;
+
+import io.realm.Realm;
 
 import per.goweii.anylayer.g_2;
 
@@ -49,9 +52,21 @@ public class RecordDialogUtils {
                         ToastUtils.showShort("请输入名称");
                         return;
                     }
+                    if (recordMode != 4 && nameInUse(name)) {
+                        ToastUtils.showShort(R.string.toast_exist_record);
+                        return;
+                    }
                     layer.j();
                     callback.onSave(name);
                 })
                 .u();
+    }
+
+    /** A recording's file is named after it, so a name a stored recording has is refused. */
+    private static boolean nameInUse(String name) {
+        Realm realm = Realm.getDefaultInstance();
+        boolean used = realm.where(RecordResult.class).equalTo("hasChange", false).equalTo("fileName", name).findFirst() != null;
+        realm.close();
+        return used;
     }
 }
