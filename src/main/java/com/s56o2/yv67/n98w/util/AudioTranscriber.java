@@ -60,6 +60,7 @@ public class AudioTranscriber {
         ffmpeg.execute(FFmpegCommandBuilder.buildPcmCommand(filePath, pcm.getPath()));
     }
 
+    /** filePath is such a WAV; a decoded one is the cache copy, removed once written. */
     private static void transcribe(Activity activity, String filePath, boolean decoded, TranscribeListener listener) {
         SpeechRecognizer recognizer = SpeechRecognizer.createRecognizer(activity, null);
         recognizer.setParameter(SpeechConstant.PARAMS, null);
@@ -123,9 +124,7 @@ public class AudioTranscriber {
 
         new Thread(() -> {
             try (InputStream in = new FileInputStream(filePath)) {
-                if (filePath.toLowerCase().endsWith(".wav")) {
-                    in.skip(WAV_HEADER_SIZE);
-                }
+                in.skip(WAV_HEADER_SIZE);
                 byte[] buffer = new byte[CHUNK_SIZE];
                 int read;
                 while ((read = in.read(buffer)) > 0) {
