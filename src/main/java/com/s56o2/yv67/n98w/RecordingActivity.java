@@ -220,7 +220,7 @@ public class RecordingActivity extends BaseActivity {
                 // Pause before the cancel dialog so nothing keeps recording while it is shown.
                 // Mode 4 only freezes the timer; other modes go through state 3.
                 if (recordMode == 4) {
-                    if (recordStarted) {
+                    if (recordStarted && !paused) {
                         tvCountTimer.stop();
                         // pausedDuration is the elapsed time at the pause. Resuming sets the base
                         // to now minus this, so the display continues where it stopped. Example:
@@ -300,8 +300,10 @@ public class RecordingActivity extends BaseActivity {
                         // In mode 4 the first tap starts transcription and the next tap, with
                         // recordStarted set, saves it.
                         if (recordStarted) {
-                            tvCountTimer.stop();
-                            pausedDuration = SystemClock.elapsedRealtime() - tvCountTimer.getBase();
+                            if (!paused) {
+                                tvCountTimer.stop();
+                                pausedDuration = SystemClock.elapsedRealtime() - tvCountTimer.getBase();
+                            }
                             ivPauseRecord.setImageResource(R.mipmap.ic_play);
                             tv_pause.setText("继续");
                             paused = true;
@@ -312,8 +314,6 @@ public class RecordingActivity extends BaseActivity {
                                     String newPath = fileName + ".wav";
                                     currentFileName = fileName;
                                     FileUtils.rename(filePath, newPath);
-                                    // The path changes only while it still contains "current.wav";
-                                    // any other name leaves filePath as it was.
                                     filePath = filePath.replace("current.wav", newPath);
                                     ivMikeType.postDelayed(new Runnable() {
                                         @Override
@@ -479,7 +479,7 @@ public class RecordingActivity extends BaseActivity {
                                 String newPath = fileName + ".wav";
                                 currentFileName = fileName;
                                 FileUtils.rename(filePath, newPath);
-                                filePath = filePath.replace("current.wav", newPath);
+                                filePath = new File(filePath).getParent() + "/" + newPath;
 
                                 recordState = 4;
                                 handleRecordState();
@@ -814,11 +814,11 @@ public class RecordingActivity extends BaseActivity {
 
             case 5: // 取消录音
 
-                resetRecordUi();
                 recorder.j(3);
                 recorder.e();
                 File file = new File(filePath);
                 if (file.exists()) file.delete();
+                resetRecordUi();
                 break;
         }
     }
@@ -870,6 +870,7 @@ public class RecordingActivity extends BaseActivity {
         tvCountTimer.setVisibility(View.GONE);
         tvContent.setText("");
         recordStarted = false;
+        paused = false;
 
         csl_change_to_text.setVisibility(View.GONE);
         clBarMenu.setVisibility(View.VISIBLE);

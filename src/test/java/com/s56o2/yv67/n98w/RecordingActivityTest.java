@@ -31,7 +31,9 @@ import com.s56o2.yv67.n98w.util.StorageUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +163,26 @@ public class RecordingActivityTest {
         assertEquals(VISIBLE, shown(R.id.clBarMenu));
         assertEquals(GONE, shown(R.id.clRecordBar));
         assertEquals(GONE, shown(R.id.ivCancelRecord));
+
+        // A stored "current" record keeps its audio while later recordings save or cancel their own.
+        Files.write(wav.toPath(), new byte[]{1, 2, 3});
+        activity.realm.executeTransaction(r -> r.createObject(RecordResult.class).setFileName("current"));
+        tap(R.id.ivRecordState);
+        advance(3);
+        tap(R.id.ivRecordState);
+        nameField().setText("之后");
+        inDialog(R.id.tvSave);
+        File after = new File(activity.realm.where(RecordResult.class).equalTo("fileName", "之后").findFirst().getFilePath());
+        assertEquals(new File(StorageUtils.getRecordDir(app), "之后.wav"), after);
+        assertTrue(after.length() > 44);
+        advance(1);
+        tap(R.id.ivRecordState);
+        tap(R.id.tv_cancel);
+        inDialog(R.id.tvConfirm);
+        assertEquals(3, wav.length());
+        String[] left = StorageUtils.getRecordDir(app).list();
+        Arrays.sort(left);
+        assertEquals("[current.wav, 之后.wav]", Arrays.toString(left));
     }
 
     @Test
@@ -211,6 +233,15 @@ public class RecordingActivityTest {
         SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"再见\"}]}]}", true);
         assertEquals("你好世界再见。", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
         advance(3);
+        tap(R.id.tv_pause);
+        advance(4);
+        tap(R.id.tv_cancel);
+        inDialog(R.id.tvCancel);
+        tap(R.id.tv_pause);
+        assertEquals("00:03", ((TextView) activity.findViewById(R.id.tvCountTimer)).getText().toString());
+        advance(2);
+        tap(R.id.tv_pause);
+        advance(4);
         tap(R.id.ivRecordState);
         nameField().setText("笔记");
         inDialog(R.id.tvSave);
@@ -218,9 +249,17 @@ public class RecordingActivityTest {
         assertEquals("笔记", saved.getFileName());
         assertEquals("你好世界再见。", saved.getContent());
         assertEquals("转写", saved.getType());
-        assertEquals(3, saved.getFileDuration() / 1000);
+        assertEquals(5, saved.getFileDuration() / 1000);
         assertTrue(saved.isHasChange());
         assertEquals(OrderDetailActivity.class.getName(), started());
+
+        advance(1);
+        tap(R.id.ivRecordState);
+        advance(2);
+        tap(R.id.ivRecordState);
+        nameField().setText("第二");
+        inDialog(R.id.tvSave);
+        assertEquals(2, activity.realm.where(RecordResult.class).equalTo("fileName", "第二").findFirst().getFileDuration() / 1000);
     }
 
     @Test
