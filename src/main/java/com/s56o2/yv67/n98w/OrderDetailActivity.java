@@ -36,7 +36,7 @@ import per.goweii.anylayer.g_2;
 /**
  * Details of one transcript: its title and text, a player for its recording, copy and export of
  * the text, and the menus for pro and non-pro users. The "recordResult" extra is a detached copy;
- * rename and delete act on the stored record found by fileName and fileTime.
+ * rename and delete act on the stored transcript found by fileName and fileTime.
  */
 public class OrderDetailActivity extends BaseActivity {
     @BindView(R.id.tvPageTitle)
@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private RecordResult findStoredRecord() {
-        for (RecordResult stored : realm.where(RecordResult.class).equalTo("fileName", recordResult.getFileName()).findAll()) {
+        for (RecordResult stored : realm.where(RecordResult.class).equalTo("hasChange", true).equalTo("fileName", recordResult.getFileName()).findAll()) {
             if (stored.getFileTime() == recordResult.getFileTime()) {
                 return stored;
             }

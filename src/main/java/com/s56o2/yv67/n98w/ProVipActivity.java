@@ -179,6 +179,7 @@ public class ProVipActivity extends BaseActivity {
 
     private void restorePurchase() {
         PayUtil.getInstance().restorePay(this, payOrderId, () -> {
+            ProUtils.setTimedVip(false);
             ProUtils.setProVip(true);
             EventBus.getDefault().post(new ProVipEvent(true));
             finishWithResult();

@@ -350,6 +350,7 @@ public class RealTimeChangeActivity extends BaseActivity {
             ProUtils.onProPurchased(this, () -> {
                 tvCountTimer.setBase(SystemClock.elapsedRealtime() - pausedElapsed);
                 tvCountTimer.start();
+                paused = false;
                 if (speechRecognizer != null) {
                     speechRecognizer.startListening(recognizerListener);
                 }

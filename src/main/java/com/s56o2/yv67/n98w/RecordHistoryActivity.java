@@ -207,14 +207,17 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     private void changeVoice(int voiceID, String voiceString) {
         Log.e("213412312", "changeVoice: 4");
         final String path = selectedRecord.realmGet$filePath();
+        // A file that is not a WAV (an imported mp3) is first decoded, as for transcription, to
+        // changedVoice.wav in the storage directory, which the voice change reads and overwrites.
+        final String wav = path.toLowerCase().endsWith(".wav") ? path : StorageUtils.getStorageDir(this).getAbsolutePath() + "/changedVoice.wav";
         baseFileName = selectedRecord.realmGet$fileName();
         Log.e("213412312", "changeVoice: 41" + selectedRecord.realmGet$filePath());
         showLoading();
         Log.e("213412312", "changeVoice: 42");
         // Voice processing runs off the UI thread. Copying the result and writing the record
         // happen back on the UI thread.
-        new Thread(() -> {
-            VoiceTools.changeVoice(path, voiceID, true);
+        Runnable change = () -> new Thread(() -> {
+            VoiceTools.changeVoice(wav, voiceID, true);
             Log.e("213412312", "changeVoice: 43");
             Log.e("213412312", "changeVoice: 5");
             runOnUiThread(() -> {
@@ -273,6 +276,8 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     }
                     hideLoading();
                     Log.e("213412312", "changeVoice: 9");
+                    // The new record goes on top and moves every row down, so playback stops.
+                    adapter.setActivePosition(-1);
                     RecordHistoryActivity.this.runOnUiThread(new RefreshListTask(this));
                     ToastUtils.showShort(R.string.toast_change_voice_done);
                 }, 500);
@@ -281,8 +286,24 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             });
 
         }).start();
+        if (wav.equals(path)) {
+            change.run();
+            return;
+        }
+        FFmpegAsyncUtils ffmpeg = new FFmpegAsyncUtils();
+        ffmpeg.setCallback(new FFmpegAsyncUtils.Callback() {
+            @Override
+            public void onSuccess() {
+                change.run();
+            }
 
-
+            @Override
+            public void onFailure(String message) {
+                hideLoading();
+                ToastUtils.showShort(message);
+            }
+        });
+        ffmpeg.execute(FFmpegCommandBuilder.buildPcmCommand(path, wav));
     }
 
     private void exportVideo() {
@@ -449,8 +470,9 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         dialog.b(ContextCompat.getColor(this, R.color.cl_90000));
         dialog.q(R.id.tvCancel);
         dialog.n(R.id.tvDelete, (layer, view) -> {
-            // The active position is cleared only if the deleted item is the active one.
-            if (adapter.getActivePosition() == position) {
+            // The active position is cleared if the deleted item is the active one or above it,
+            // as the rows below it move up.
+            if (adapter.getActivePosition() >= position) {
                 adapter.setActivePosition(-1);
             }
             com.blankj.utilcode.util.FileUtils.delete(recordResult.realmGet$filePath());
@@ -605,16 +627,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             if (!ProUtils.isPro()) {
                 openProPage("", 2);
             } else {
-                // A text-only record has no file to share, so its content is first written to
-                // <fileName>.txt in the storage directory.
-                if (recordResult.realmGet$filePath().equals("")) {
-                    String docPath = StorageUtils.getStorageDir(this).getAbsolutePath();
-                    File txtPath1 = new File(docPath, recordResult.realmGet$fileName() + ".txt");
-                    StorageUtils.writeToFile(recordResult.realmGet$content(), txtPath1);
-                    ProUtils.shareFile(this, txtPath1.getAbsolutePath());
-                } else {
-                    ProUtils.shareFile(this, recordResult.realmGet$filePath());
-                }
+                shareRecord(recordResult);
             }
 
         });
@@ -648,6 +661,19 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             }
         });
         dialog.u();
+    }
+
+    private void shareRecord(RecordResult recordResult) {
+        // A text-only record has no file to share, so its content is first written to
+        // <fileName>.txt in the storage directory.
+        if (recordResult.realmGet$filePath().equals("")) {
+            String docPath = StorageUtils.getStorageDir(this).getAbsolutePath();
+            File txtPath1 = new File(docPath, recordResult.realmGet$fileName() + ".txt");
+            StorageUtils.writeToFile(recordResult.realmGet$content(), txtPath1);
+            ProUtils.shareFile(this, txtPath1.getAbsolutePath());
+        } else {
+            ProUtils.shareFile(this, recordResult.realmGet$filePath());
+        }
     }
 
     /**
@@ -756,7 +782,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 break;
             case 2:
                 ProUtils.onProPurchased(this, () -> {
-                    ProUtils.shareFile(RecordHistoryActivity.this, currentFilePath);
+                    shareRecord(selectedRecord);
                 });
                 break;
             case 3:

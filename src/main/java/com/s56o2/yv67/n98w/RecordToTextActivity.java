@@ -132,7 +132,8 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
      * error is only shown as a toast.
      */
     final void startTranscription() {
-        AudioTranscriber.transcribe(this, selectedMedia.getFilePath(), new AudioTranscriber.TranscribeListener() {
+        RecordResult media = selectedMedia;
+        AudioTranscriber.transcribe(this, media.getFilePath(), new AudioTranscriber.TranscribeListener() {
 
             @Override
             public void onError(String error) {
@@ -144,7 +145,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
             @Override
             public void onSuccess(String content) {
                 Log.i("4856545", "onSuccess: " + content);
-                saveTranscript(content);
+                saveTranscript(content, media);
             }
         });
     }
@@ -185,6 +186,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                         recordResult.deleteFromRealm();
                     });
                     recordAdapter.notifyDataSetChanged();
+                    tvEmpty.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
                     // The title count is read from records after the delete, so it shows the new
                     // size.
                     tvPageTitle.setText(String.format("%s(%s)", getString(R.string.record_text_order), records.size()));
@@ -403,7 +405,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
      * so "meeting_notes_long.mp3" becomes "meeting_no". Shorter names get "-订单" appended, so
      * "memo.mp3" becomes "memo.mp3-订单".
      */
-    private void saveTranscript(String content) {
+    private void saveTranscript(String content, RecordResult selectedMedia) {
         String titleName;
         if (selectedMedia.getFileName().length() > 14) {
             titleName = selectedMedia.getFileName().substring(0, 10);

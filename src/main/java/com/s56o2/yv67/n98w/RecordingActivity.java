@@ -231,7 +231,7 @@ public class RecordingActivity extends BaseActivity {
                         tv_pause.setText("继续");
                         paused = true;
                     }
-                } else {
+                } else if (recordState != 3) {
                     recordState = 3;
                     handleRecordState();
                 }
@@ -589,6 +589,7 @@ public class RecordingActivity extends BaseActivity {
         speechRecognizer.setParameter("asr_ptt", "1");
         speechRecognizer.setParameter("audio_format", "wav");
         // 设置开始录音音频路径
+        chooseFileName();
         filePath = StorageUtils.getRecordDir(this).getAbsolutePath() + "/" + currentFileName + ".wav";
         speechRecognizer.setParameter("asr_audio_path", StorageUtils.getRecordDir(this).getAbsolutePath() + "/" + currentFileName + ".wav");
     }
@@ -830,6 +831,19 @@ public class RecordingActivity extends BaseActivity {
         recordState = 2;
         handleRecordState();
 
+        chooseFileName();
+
+        filePath = StorageUtils.getRecordDir(this).getAbsolutePath() + "/" + currentFileName + ".wav";
+
+        Log.i("484456465", "startRecord: " + filePath);
+        File recorderFile = new File(filePath);
+        // Any leftover file at this path is removed so the recorder starts a fresh file.
+        if (recorderFile.exists()) recorderFile.delete(); // 录音文件存在则重新创建
+        recorder.h(filePath);
+        recorder.i();
+    }
+
+    private void chooseFileName() {
         currentFileName = "current";
 
         RealmQuery<RecordResult> realmQuery = realm.where(RecordResult.class);
@@ -843,15 +857,6 @@ public class RecordingActivity extends BaseActivity {
             currentFileName += index;
             prefs.put("recordIndex", index);
         }
-
-        filePath = StorageUtils.getRecordDir(this).getAbsolutePath() + "/" + currentFileName + ".wav";
-
-        Log.i("484456465", "startRecord: " + filePath);
-        File recorderFile = new File(filePath);
-        // Any leftover file at this path is removed so the recorder starts a fresh file.
-        if (recorderFile.exists()) recorderFile.delete(); // 录音文件存在则重新创建
-        recorder.h(filePath);
-        recorder.i();
     }
 
     private void resetRecordUi() {
@@ -869,6 +874,8 @@ public class RecordingActivity extends BaseActivity {
         tvCountTimer.stop();
         tvCountTimer.setVisibility(View.GONE);
         tvContent.setText("");
+        resultMap.clear();
+        resultText = "";
         recordStarted = false;
         paused = false;
 
@@ -1024,14 +1031,14 @@ public class RecordingActivity extends BaseActivity {
         // button. Otherwise it closes the activity.
         if (tv_cancel.getVisibility() == View.VISIBLE) {
             if (recordMode == 4) {
-                if (recordStarted) {
+                if (recordStarted && !paused) {
                     tvCountTimer.stop();
                     pausedDuration = SystemClock.elapsedRealtime() - tvCountTimer.getBase();
                     ivPauseRecord.setImageResource(R.mipmap.ic_play);
                     tv_pause.setText("继续");
                     paused = true;
                 }
-            } else {
+            } else if (recordState != 3) {
                 recordState = 3;
                 handleRecordState();
             }

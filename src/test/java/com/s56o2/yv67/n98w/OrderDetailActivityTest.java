@@ -1,6 +1,6 @@
 package com.s56o2.yv67.n98w;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,12 +23,15 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
+import io.realm.Realm;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -113,5 +117,32 @@ public class OrderDetailActivityTest {
         shadowOf(activity).receiveResult(pro, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, visibility(activity, R.id.clBottomMenu));
         assertEquals(View.GONE, visibility(activity, R.id.clNoVipMenu));
+    }
+
+    @Test
+    public void renameAndDeleteTouchTheTranscriptNotTheRecordingOfTheSameName() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> {
+            r.createObject(RecordResult.class).setFileName("会议");
+            RecordResult transcript = r.createObject(RecordResult.class);
+            transcript.setFileName("会议");
+            transcript.setHasChange(true);
+        });
+        OrderDetailActivity activity = open("");
+        click(activity, R.id.ivMoreMenu);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvRenameRecord));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileTitle)).setText("纪要");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ivSure));
+        assertTrue(realm.where(RecordResult.class).equalTo("fileName", "纪要").findFirst().isHasChange());
+        click(activity, R.id.ivMoreMenu);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDeleteRecord));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete));
+        assertEquals(1, realm.where(RecordResult.class).findAll().size());
+        assertFalse(realm.where(RecordResult.class).findFirst().isHasChange());
+    }
+
+    private static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

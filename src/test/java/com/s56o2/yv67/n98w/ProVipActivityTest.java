@@ -134,6 +134,17 @@ public class ProVipActivityTest {
     }
 
     @Test
+    public void aTimedMemberWhoRestoresGetsNoRenewCard() {
+        PayUtil.setPaidForTest(true);
+        ProUtils.setTimedVip(true);
+        ProUtils.setExpireDate("2099.01.01");
+        ActivityController<ProVipActivity> c = start();
+        click(c.get(), R.id.tvRestore);
+        c.pause().stop();
+        assertEquals(View.GONE, open().findViewById(R.id.clRenew).getVisibility());
+    }
+
+    @Test
     public void termsAndPrivacyOpenWebPage() {
         ProVipActivity a = open();
         click(a, R.id.tvTermUse);

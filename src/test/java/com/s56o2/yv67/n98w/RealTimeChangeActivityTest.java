@@ -121,6 +121,11 @@ public class RealTimeChangeActivityTest {
         advance(5);
         assertEquals("01:05", text(R.id.tvCountTimer));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        recognizer.deliverResult(result(2, "会员继续"), true);
+        recognizer.deliverEndOfSpeech();
+        assertTrue(recognizer.isListening());
+        click(activity, R.id.ivRecordState);
+        assertTrue(activity.realm.where(RecordResult.class).findFirst().getFileDuration() >= 65000);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 
@@ -28,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -36,6 +39,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import io.realm.Realm;
@@ -84,6 +88,10 @@ public class RecordHistoryActivityTest {
 
     private View row(int position, int id) {
         return activity.rvContent.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private int icon(int position) {
+        return shadowOf(((ImageView) row(position, R.id.ivPlay)).getDrawable()).getCreatedFromResId();
     }
 
     private static void click(View v) {
@@ -166,9 +174,46 @@ public class RecordHistoryActivityTest {
     }
 
     @Test
+    public void deletingARowAboveThePlayingOneLeavesNoPauseOnAnother() throws Exception {
+        add("甲", 1);
+        add("乙", 2);
+        add("丙", 3);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/乙.wav"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        start();
+        click(row(1, R.id.ivPlay));
+        assertEquals(R.mipmap.ic_pause, icon(1));
+        click(row(0, R.id.ivMore));
+        clickDialog(R.id.tvDeleteRecord);
+        clickDialog(R.id.tvDelete);
+        assertEquals(R.mipmap.ic_play, icon(1));
+    }
+
+    @Test
+    public void textShareAfterPurchaseSharesTheTranscript() throws Exception {
+        realm.executeTransaction(r -> {
+            RecordResult rr = r.createObject(RecordResult.class);
+            rr.setFileName("新建订单");
+            rr.setFilePath("");
+            rr.setContent("周五交付Release notes。");
+        });
+        start();
+        click(row(0, R.id.ivMore));
+        clickDialog(R.id.flShareRecord);
+        ShadowActivity.IntentForResult pro = shadowOf(activity).getNextStartedActivityForResult();
+        ProUtils.setProVip(true);
+        shadowOf(activity).receiveResult(pro.intent, android.app.Activity.RESULT_OK, null);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        File txt = new File(dir, "新建订单.txt");
+        assertEquals(com.blankj.utilcode.util.UriUtils.file2Uri(txt), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("周五交付Release notes。", new String(Files.readAllBytes(txt.toPath()), "UTF-8"));
+    }
+
+    @Test
     public void voiceChangeAfterPurchaseSavesChangedRecord() throws Exception {
         add("甲", 1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "/甲.wav"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         start();
+        click(row(0, R.id.ivPlay));
         click(row(0, R.id.tvVoiceChange));
         ViewGroup effects = ShadowDialog.getLatestDialog().findViewById(R.id.llEffects);
         click(effects.getChildAt(0));
@@ -184,6 +229,21 @@ public class RecordHistoryActivityTest {
         assertTrue(length < new File(dir, "甲.wav").length() * 0.7);
         assertTrue(ShadowToast.showedCustomToast("变声完成", android.R.id.message));
         assertEquals("全部录音（2）", activity.tvPageTitle.getText().toString());
+        assertEquals(R.mipmap.ic_play, icon(0));
+    }
+
+    @Test
+    public void voiceChangeOnAnMp3MakesAChangedWav() throws Exception {
+        ProUtils.setProVip(true);
+        File mp3 = new File(RuntimeEnvironment.getApplication().getCacheDir(), "访谈.mp3");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=1", mp3.getPath()).start().waitFor());
+        realm.executeTransaction(r -> r.createObject(RecordResult.class).setFilePath(mp3.getPath()));
+        start();
+        click(row(0, R.id.tvVoiceChange));
+        click(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.llEffects)).getChildAt(1));
+        waitFor(() -> named("_变声") != null);
+        // 大叔 plays at 0.75 speed: 1 s decoded to 16 kHz mono becomes about 1.33 s.
+        assertTrue(new File(dir, "_变声.wav").length() > 40000);
     }
 
     @Test

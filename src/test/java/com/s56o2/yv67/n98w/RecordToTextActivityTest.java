@@ -177,6 +177,8 @@ public class RecordToTextActivityTest {
         for (String expected : new String[]{"memo-订单", "memo-订单1"}) {
             pickFirstAndConfirm(R.id.flExistRecord);
             assertEquals(1, ((RecyclerView) dialogView(R.id.rvContent)).getAdapter().getItemCount());
+            click(activity.findViewById(R.id.flExistRecord));
+            click(dialogView(R.id.ivDismiss));
             SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"你好\"}]}]}", false);
             SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":2,\"ws\":[{\"cw\":[{\"w\":\"世界\"}]}]}", true);
             idle();
@@ -240,6 +242,10 @@ public class RecordToTextActivityTest {
         click(dialogView(R.id.tvDelete));
         assertNull(named("丙"));
         assertEquals("转写订单(1)", text(activity.tvPageTitle));
+        click(row(activity.rvContent, 0, R.id.ivMore));
+        click(dialogView(R.id.tvDeleteRecord));
+        click(dialogView(R.id.tvDelete));
+        assertEquals(View.VISIBLE, activity.tvEmpty.getVisibility());
     }
 
     @Test

@@ -121,6 +121,10 @@ public class RecordingActivityTest {
         tap(R.id.tv_pause);
         assertEquals(3, recorder().b());
         advance(5);
+        tap(R.id.tv_cancel);
+        inDialog(R.id.tvCancel);
+        activity.onBackPressed();
+        inDialog(R.id.tvCancel);
         tap(R.id.ivPauseRecord);
         assertEquals(1, recorder().b());
         assertEquals("00:02", ((TextView) activity.findViewById(R.id.tvRecordTimer)).getText().toString());
@@ -223,7 +227,7 @@ public class RecordingActivityTest {
     }
 
     @Test
-    public void transcriptionShowsResultsAndSavesAText() {
+    public void transcriptionShowsResultsAndSavesAText() throws Exception {
         ProUtils.setProVip(true);
         open(4);
         tap(R.id.ivRecordState);
@@ -236,6 +240,8 @@ public class RecordingActivityTest {
         tap(R.id.tv_pause);
         advance(4);
         tap(R.id.tv_cancel);
+        inDialog(R.id.tvCancel);
+        activity.onBackPressed();
         inDialog(R.id.tvCancel);
         tap(R.id.tv_pause);
         assertEquals("00:03", ((TextView) activity.findViewById(R.id.tvCountTimer)).getText().toString());
@@ -259,7 +265,22 @@ public class RecordingActivityTest {
         tap(R.id.ivRecordState);
         nameField().setText("第二");
         inDialog(R.id.tvSave);
-        assertEquals(2, activity.realm.where(RecordResult.class).equalTo("fileName", "第二").findFirst().getFileDuration() / 1000);
+        saved = activity.realm.where(RecordResult.class).equalTo("fileName", "第二").findFirst();
+        assertEquals(2, saved.getFileDuration() / 1000);
+        assertEquals("", saved.getContent());
+
+        // A stored "current" record keeps its audio; the next dictation saves only its own results.
+        File wav = new File(StorageUtils.getRecordDir(app), "current.wav");
+        Files.write(wav.toPath(), new byte[]{1, 2, 3});
+        activity.realm.executeTransaction(r -> r.createObject(RecordResult.class).setFileName("current"));
+        advance(1);
+        tap(R.id.ivRecordState);
+        SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"三\"}]}]}", true);
+        tap(R.id.ivRecordState);
+        nameField().setText("三");
+        inDialog(R.id.tvSave);
+        assertEquals("三。", activity.realm.where(RecordResult.class).equalTo("fileName", "三").findFirst().getContent());
+        assertEquals(3, wav.length());
     }
 
     @Test
