@@ -589,7 +589,7 @@ public class RecordingActivity extends BaseActivity {
         speechRecognizer.setParameter("asr_ptt", "1");
         speechRecognizer.setParameter("audio_format", "wav");
         // 设置开始录音音频路径
-        chooseFileName();
+        chooseFileName("current");
         filePath = StorageUtils.getRecordDir(this).getAbsolutePath() + "/" + currentFileName + ".wav";
         speechRecognizer.setParameter("asr_audio_path", StorageUtils.getRecordDir(this).getAbsolutePath() + "/" + currentFileName + ".wav");
     }
@@ -831,7 +831,7 @@ public class RecordingActivity extends BaseActivity {
         recordState = 2;
         handleRecordState();
 
-        chooseFileName();
+        chooseFileName("current");
 
         filePath = StorageUtils.getRecordDir(this).getAbsolutePath() + "/" + currentFileName + ".wav";
 
@@ -843,13 +843,13 @@ public class RecordingActivity extends BaseActivity {
         recorder.i();
     }
 
-    private void chooseFileName() {
-        currentFileName = "current";
+    private void chooseFileName(String name) {
+        currentFileName = name;
 
         RealmQuery<RecordResult> realmQuery = realm.where(RecordResult.class);
-        // The name check only looks at records with hasChange false. If a "current" record exists,
-        // a persistent counter is appended. Example: a stored recordIndex of 4 gives "current5"
-        // and stores 5.
+        // The name check only looks at records with hasChange false. If a record of that name
+        // exists, a persistent counter is appended. Example: a stored recordIndex of 4 gives
+        // "current5" and stores 5.
         RecordResult recordResult = realmQuery.equalTo("fileName", currentFileName).equalTo("hasChange", false).findFirst();
         if (recordResult != null) {
             long index = prefs.getLong("recordIndex", 0);
@@ -923,16 +923,9 @@ public class RecordingActivity extends BaseActivity {
 
     private void saveTextRecord(long recordTime) {
 
-        SPUtils prefs = SPUtils.getInstance();
         // The same counter suffix as startRecord, checked only against records with hasChange
         // false. The record saved below has hasChange true and an empty filePath.
-        RecordResult recordResult = realm.where(RecordResult.class).equalTo("fileName", currentFileName).equalTo("hasChange", false).findFirst();
-        if (recordResult != null) {
-            long index = prefs.getLong("recordIndex", 0);
-            index++;
-            currentFileName += index;
-            prefs.put("recordIndex", index);
-        }
+        chooseFileName(currentFileName);
 
         realm.beginTransaction();
         RecordResult record = realm.createObject(RecordResult.class);
