@@ -12,6 +12,10 @@ public class SpeechError extends Exception {
         this.description = description;
     }
 
+    public int getErrorCode() {
+        return code;
+    }
+
     public String getPlainDescription(boolean withCode) {
         return withCode ? description + "(错误码:" + code + ")" : description;
     }

@@ -84,4 +84,11 @@ public class SpeechRecognizer {
             listener.onEndOfSpeech();
         }
     }
+
+    public void deliverError(SpeechError error) {
+        if (listener != null) {
+            listening = false;
+            listener.onError(error);
+        }
+    }
 }

@@ -201,6 +201,11 @@ public class RealTimeChangeActivity extends BaseActivity {
         @Override
         public void onError(SpeechError speechError) {
             Log.i("4465456", "onError: " + speechError.getPlainDescription(true));
+            // A session that heard no speech ends with an error instead of onEndOfSpeech, so the
+            // next one is started here as well.
+            if (speechError.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA && speechRecognizer != null && !paused) {
+                speechRecognizer.startListening(recognizerListener);
+            }
         }
 
         @Override

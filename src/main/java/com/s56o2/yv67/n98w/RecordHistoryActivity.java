@@ -232,8 +232,8 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 Log.e("213412312", "changeVoice:6 ");
                 while (file.exists()) {
                     Log.e("213412312", "changeVoice:3");
-                    customDoc.repeatIndex = 1;
-                    customDoc.fileName = String.format("%s(%s)", customDoc.fileName.replace("_压缩", ""), 1);
+                    customDoc.fileName = String.format("%s(%s)", baseFileName.replace("_压缩", ""), customDoc.repeatIndex);
+                    customDoc.repeatIndex++;
                     customDoc.originalFileName = baseFileName;
                     file = new File(StorageUtils.getStorageDir(this).getAbsolutePath() + "/" + customDoc.fileName + ".wav");
                 }
@@ -344,6 +344,10 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 fFmpegAsyncUtils.execute(commands);
             } catch (IOException e) {
                 Log.i("performJcodec: ", "执行异常 " + e.toString());
+                runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.showShort("视频导出失败：" + e.getMessage());
+                });
             }
         }).start();
     }
@@ -561,13 +565,16 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 RecordResult recordResult = results.get(position);
                 String path = recordResult.realmGet$filePath();
                 // Only .wav records are renamed on disk, and only if the file exists. The stored
-                // path swaps the old name for the new one; for example, /dir/rec1.wav renamed to
-                // memo becomes /dir/memo.wav.
+                // path follows the file only when the rename went through; for example,
+                // /dir/rec1.wav renamed to memo becomes /dir/memo.wav, but stays /dir/rec1.wav
+                // when a memo.wav is already there.
+                boolean renamed = false;
                 if (recordResult.realmGet$filePath().contains(".wav")) {
                     if (new File(recordResult.realmGet$filePath()).exists()) {
-                        com.blankj.utilcode.util.FileUtils.rename(recordResult.realmGet$filePath(), newFileName + ".wav");
+                        renamed = com.blankj.utilcode.util.FileUtils.rename(recordResult.realmGet$filePath(), newFileName + ".wav");
                     }
                 }
+                String newPath = renamed ? new File(path).getParent() + "/" + newFileName + ".wav" : path;
                 realm.executeTransaction(tRealm -> {
                     RecordResult recordResult1 = results.get(position);
                     // The record is re-read by position; if none is found there, nothing is
@@ -575,7 +582,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     if (recordResult1 == null) {
                         return;
                     }
-                    recordResult1.realmSet$filePath(path.replace(fileName + ".wav", newFileName + ".wav"));
+                    recordResult1.realmSet$filePath(newPath);
                     recordResult1.realmSet$fileName(newFileName);
                     adapter.notifyItemChanged(position);
                 });

@@ -35,6 +35,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.czt.mp3recorder.e_2;
+import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
@@ -165,6 +166,9 @@ public class RecordingActivity extends BaseActivity {
         @Override
         public void onError(SpeechError speechError) {
             Log.i("4465456", "onError: " + speechError.getPlainDescription(true));
+            // A session that heard no speech ends here rather than in onEndOfSpeech.
+            if (speechError.getErrorCode() == ErrorCode.MSP_ERROR_NO_DATA && speechRecognizer != null && !paused)
+                speechRecognizer.startListening(recognizerListener);
         }
 
         @Override
@@ -314,7 +318,7 @@ public class RecordingActivity extends BaseActivity {
                                     String newPath = fileName + ".wav";
                                     currentFileName = fileName;
                                     FileUtils.rename(filePath, newPath);
-                                    filePath = filePath.replace("current.wav", newPath);
+                                    filePath = new File(filePath).getParent() + "/" + newPath;
                                     ivMikeType.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -958,8 +962,8 @@ public class RecordingActivity extends BaseActivity {
                                  long time) {
 
         AnimatorSet animSet = new AnimatorSet();
-        // Only endY passes through SizeUtils.dp2px; startY is used as given.
-        ObjectAnimator translation = ObjectAnimator.ofFloat(ivMikeType, "translationY", startY, SizeUtils.dp2px(endY));
+        // Both ends are in dp and pass through SizeUtils.dp2px.
+        ObjectAnimator translation = ObjectAnimator.ofFloat(ivMikeType, "translationY", SizeUtils.dp2px(startY), SizeUtils.dp2px(endY));
         ObjectAnimator alpha = ObjectAnimator.ofFloat(ivMikeType, "alpha", startAlpha, endAlpha);
         animSet.setDuration(time);
         animSet.play(translation).with(alpha);
@@ -1057,6 +1061,7 @@ public class RecordingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
+        recorder.e();
         if (speechRecognizer != null) {
             speechRecognizer.cancel();
             speechRecognizer.destroy();

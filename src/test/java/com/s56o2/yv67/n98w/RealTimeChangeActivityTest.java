@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.iflytek.cloud.ErrorCode;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.s56o2.yv67.n98w.bean.RecordResult;
 import com.s56o2.yv67.n98w.util.ProUtils;
@@ -82,6 +84,8 @@ public class RealTimeChangeActivityTest {
         advance(5);
         assertEquals(shown, text(R.id.tvCountTimer));
         click(activity, R.id.ivPauseRecord);
+        assertTrue(recognizer.isListening());
+        recognizer.deliverError(new SpeechError(ErrorCode.MSP_ERROR_NO_DATA, "您好像没有说话哦"));
         assertTrue(recognizer.isListening());
 
         click(activity, R.id.ivRecordState);

@@ -174,6 +174,21 @@ public class RecordHistoryActivityTest {
     }
 
     @Test
+    public void renamingToATranscribedRecordingsNameKeepsEachOnItsOwnFile() throws Exception {
+        ProUtils.setProVip(true);
+        add("甲", 1);
+        add("memo", 2);
+        realm.executeTransaction(r -> named("memo").setHasChange(true));
+        start();
+        click(row(1, R.id.ivMore));
+        clickDialog(R.id.tvRenameRecord);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etFileTitle)).setText("memo");
+        clickDialog(R.id.ivSure);
+        RecordResult renamed = realm.where(RecordResult.class).equalTo("fileName", "memo").equalTo("hasChange", false).findFirst();
+        assertEquals(new File(dir, "甲.wav").getAbsolutePath(), renamed.getFilePath());
+    }
+
+    @Test
     public void deletingARowAboveThePlayingOneLeavesNoPauseOnAnother() throws Exception {
         add("甲", 1);
         add("乙", 2);
@@ -264,6 +279,14 @@ public class RecordHistoryActivityTest {
             for (String line; (line = r.readLine()) != null; ) types.append(line.trim()).append(' ');
         }
         assertEquals("video audio ", types.toString());
+
+        // A "/" in the name points at a missing folder: the export ends with a message.
+        realm.executeTransaction(r -> named("甲").setFileName("12/16"));
+        click(row(0, R.id.ivMore));
+        clickDialog(R.id.flDownloadRecord);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertTrue(message.getText().toString().startsWith("视频导出失败："));
     }
 
     @Test

@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.czt.mp3recorder.e_2;
+import com.iflytek.cloud.ErrorCode;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.s56o2.yv67.n98w.bean.RecordResult;
 import com.s56o2.yv67.n98w.util.ProUtils;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -187,6 +190,13 @@ public class RecordingActivityTest {
         String[] left = StorageUtils.getRecordDir(app).list();
         Arrays.sort(left);
         assertEquals("[current.wav, 之后.wav]", Arrays.toString(left));
+
+        // Closing the screen while recording stops the recorder.
+        ActivityController<RecordingActivity> controller = Robolectric.buildActivity(RecordingActivity.class).setup();
+        activity = controller.get();
+        tap(R.id.ivRecordState);
+        controller.destroy();
+        assertEquals(0, recorder().b());
     }
 
     @Test
@@ -234,6 +244,8 @@ public class RecordingActivityTest {
         assertEquals(VISIBLE, shown(R.id.csl_change_to_text));
         SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":1,\"ls\":false,\"ws\":[{\"cw\":[{\"w\":\"你好\"}]},{\"cw\":[{\"w\":\"世界\"}]}]}", false);
         assertEquals("你好世界。", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
+        SpeechRecognizer.getRecognizer().deliverError(new SpeechError(ErrorCode.MSP_ERROR_NO_DATA, "您好像没有说话哦"));
+        assertTrue(SpeechRecognizer.getRecognizer().isListening());
         SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":2,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"再见\"}]}]}", true);
         assertEquals("你好世界再见。", ((TextView) activity.findViewById(R.id.tvContent)).getText().toString());
         advance(3);
