@@ -87,6 +87,14 @@ public class RecordingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // 取消 and back, each answered with 再想想.
+    private void cancelAndBackThenKeepRecording() {
+        tap(R.id.tv_cancel);
+        inDialog(R.id.tvCancel);
+        activity.onBackPressed();
+        inDialog(R.id.tvCancel);
+    }
+
     private EditText nameField() {
         return ShadowDialog.getLatestDialog().findViewById(R.id.etName);
     }
@@ -124,10 +132,7 @@ public class RecordingActivityTest {
         tap(R.id.tv_pause);
         assertEquals(3, recorder().b());
         advance(5);
-        tap(R.id.tv_cancel);
-        inDialog(R.id.tvCancel);
-        activity.onBackPressed();
-        inDialog(R.id.tvCancel);
+        cancelAndBackThenKeepRecording();
         tap(R.id.ivPauseRecord);
         assertEquals(1, recorder().b());
         assertEquals("00:02", ((TextView) activity.findViewById(R.id.tvRecordTimer)).getText().toString());
@@ -251,10 +256,7 @@ public class RecordingActivityTest {
         advance(3);
         tap(R.id.tv_pause);
         advance(4);
-        tap(R.id.tv_cancel);
-        inDialog(R.id.tvCancel);
-        activity.onBackPressed();
-        inDialog(R.id.tvCancel);
+        cancelAndBackThenKeepRecording();
         tap(R.id.tv_pause);
         assertEquals("00:03", ((TextView) activity.findViewById(R.id.tvCountTimer)).getText().toString());
         advance(2);
