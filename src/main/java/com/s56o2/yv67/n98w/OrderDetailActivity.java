@@ -31,7 +31,7 @@ import com.s56o2.yv67.n98w.util.StorageUtils;
 import java.io.File;
 import java.io.IOException;
 
-import per.goweii.anylayer.g_2;
+import per.goweii.anylayer.AnyLayer;
 
 /**
  * Details of one transcript: its title and text, a player for its recording, copy and export of
@@ -201,20 +201,20 @@ public class OrderDetailActivity extends BaseActivity {
     }
 
     private void showMoreMenu() {
-        g_2.v(this).h(R.layout.dialog_order_more_menu)
-                .b(ContextCompat.getColor(this, R.color.cl_90000))
-                .l(Gravity.BOTTOM)
-                .d(layer -> layer.k(R.id.ivPro).setVisibility(ProUtils.isPro() ? View.GONE : View.VISIBLE))
-                .p(R.id.flShareRecord, (layer, v) -> {
+        AnyLayer.dialog(this).contentView(R.layout.dialog_order_more_menu)
+                .backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000))
+                .gravity(Gravity.BOTTOM)
+                .bindData(layer -> layer.getView(R.id.ivPro).setVisibility(ProUtils.isPro() ? View.GONE : View.VISIBLE))
+                .onClickToDismiss(R.id.flShareRecord, (layer, v) -> {
                     if (ProUtils.isPro()) {
                         exportText(".txt");
                     } else {
                         openProPage("", 4);
                     }
                 })
-                .p(R.id.tvRenameRecord, (layer, v) -> showRenameDialog())
-                .p(R.id.tvDeleteRecord, (layer, v) -> showDeleteDialog())
-                .u();
+                .onClickToDismiss(R.id.tvRenameRecord, (layer, v) -> showRenameDialog())
+                .onClickToDismiss(R.id.tvDeleteRecord, (layer, v) -> showDeleteDialog())
+                .show();
     }
 
     /**
@@ -223,27 +223,27 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void showRenameDialog() {
         String originName = recordResult.getFileName();
-        g_2.v(this).h(R.layout.dialog_editor_title)
-                .l(Gravity.BOTTOM)
-                .c(R.color.cl_90000)
-                .d(layer -> {
-                    EditText etFileTitle = layer.k(R.id.etFileTitle);
-                    TextView tvWordCount = layer.k(R.id.tvWordCount);
+        AnyLayer.dialog(this).contentView(R.layout.dialog_editor_title)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorRes(R.color.cl_90000)
+                .bindData(layer -> {
+                    EditText etFileTitle = layer.getView(R.id.etFileTitle);
+                    TextView tvWordCount = layer.getView(R.id.tvWordCount);
                     etFileTitle.setText(originName);
                     etFileTitle.setSelection(originName.length());
                     tvWordCount.setText(String.valueOf(originName.length()));
-                    etFileTitle.addTextChangedListener(new TitleTextWatcher(this, layer.k(R.id.ivDeleteWord), tvWordCount));
+                    etFileTitle.addTextChangedListener(new TitleTextWatcher(this, layer.getView(R.id.ivDeleteWord), tvWordCount));
                 })
-                .q(R.id.ivDismiss)
-                .o((layer, v) -> ((EditText) layer.k(R.id.etFileTitle)).setText(""), R.id.ivDeleteWord)
-                .o((layer, v) -> {
-                    String newName = ((EditText) layer.k(R.id.etFileTitle)).getText().toString().trim();
+                .onClickToDismiss(R.id.ivDismiss)
+                .onClick((layer, v) -> ((EditText) layer.getView(R.id.etFileTitle)).setText(""), R.id.ivDeleteWord)
+                .onClick((layer, v) -> {
+                    String newName = ((EditText) layer.getView(R.id.etFileTitle)).getText().toString().trim();
                     if (TextUtils.isEmpty(newName)) {
                         ToastUtils.showShort(R.string.hint_input_title);
                         return;
                     }
                     if (newName.equals(originName)) {
-                        layer.j();
+                        layer.dismiss();
                         return;
                     }
                     if (realm.where(RecordResult.class).equalTo("hasChange", true).equalTo("fileName", newName).findFirst() != null) {
@@ -256,22 +256,22 @@ public class OrderDetailActivity extends BaseActivity {
                         recordResult.setFileName(newName);
                     });
                     tvPageTitle.setText(newName);
-                    layer.j();
+                    layer.dismiss();
                 }, R.id.ivSure)
-                .u();
+                .show();
     }
 
     private void showDeleteDialog() {
-        g_2.v(this).h(R.layout.dialog_delete)
-                .b(ContextCompat.getColor(this, R.color.cl_90000))
-                .d(layer -> ((TextView) layer.k(R.id.tvContent)).setText(R.string.delete_order_tip))
-                .q(R.id.tvCancel)
-                .p(R.id.tvDelete, (layer, v) -> {
+        AnyLayer.dialog(this).contentView(R.layout.dialog_delete)
+                .backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000))
+                .bindData(layer -> ((TextView) layer.getView(R.id.tvContent)).setText(R.string.delete_order_tip))
+                .onClickToDismiss(R.id.tvCancel)
+                .onClickToDismiss(R.id.tvDelete, (layer, v) -> {
                     RecordResult stored = findStoredRecord();
                     realm.executeTransaction(r -> stored.deleteFromRealm());
                     finish();
                 })
-                .u();
+                .show();
     }
 
     @Override

@@ -38,8 +38,9 @@ import java.util.LinkedHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import per.goweii.anylayer.g_2;
-import per.goweii.anylayer.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
+import per.goweii.anylayer.Layer;
 
 /**
  * Live speech-to-text screen. A chronometer shows the recording time, recognizer results stream
@@ -56,7 +57,7 @@ public class RealTimeChangeActivity extends BaseActivity {
     @BindView(R.id.tvContent)
     TextView tvContent;
 
-    private g_2 limitDialog, resumeDialog;
+    private DialogLayer limitDialog, resumeDialog;
 
     /**
      * paused is true while the chronometer is stopped. While paused, the recognizer is not
@@ -148,34 +149,34 @@ public class RealTimeChangeActivity extends BaseActivity {
 
     private void showRecordLimitDialog() {
         limitShown = true;
-        g_2 dialog = g_2.v(RealTimeChangeActivity.this);
-        dialog.h(R.layout.dialog_record_limit);
-        dialog.f(false);
-        dialog.e(false);
-        dialog.s(new i_2.p() {
+        DialogLayer dialog = AnyLayer.dialog(RealTimeChangeActivity.this);
+        dialog.contentView(R.layout.dialog_record_limit);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(g_2 layer) {
+            public void onDismissed(DialogLayer layer) {
                 limitShown = false;
             }
 
             @Override
-            public void b(g_2 layer) {
+            public void onDismissing(DialogLayer layer) {
 
             }
         });
-        dialog.d(holder -> {
-            TextView tvContent = holder.k(R.id.tvContent);
+        dialog.bindData(holder -> {
+            TextView tvContent = holder.getView(R.id.tvContent);
             tvContent.setText(R.string.no_vip_record_limit_2);
         });
-        dialog.b(ContextCompat.getColor(this, R.color.cl_90000));
-        dialog.p(R.id.tvFinishRecord, (layer, v) -> {
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000));
+        dialog.onClickToDismiss(R.id.tvFinishRecord, (layer, v) -> {
             saveRecord(pausedElapsed);
         });
         // Request code 17 is handled in onActivityResult, which resumes the timer from
         // pausedElapsed.
-        dialog.n(R.id.tvOpenPro, (layer, v) -> openProPage("", 17));
+        dialog.onClick(R.id.tvOpenPro, (layer, v) -> openProPage("", 17));
         limitDialog = dialog;
-        dialog.u();
+        dialog.show();
     }
 
     private RecognizerListener recognizerListener = new RecognizerListener() {
@@ -341,7 +342,7 @@ public class RealTimeChangeActivity extends BaseActivity {
         // pausedElapsed. Both wait for the onProPurchased callback before restarting.
         if (requestCode == 16) {
             if (resumeDialog != null) {
-                resumeDialog.j();
+                resumeDialog.dismiss();
             }
             ProUtils.onProPurchased(this, () -> {
                 tvCountTimer.setBase(SystemClock.elapsedRealtime());
@@ -349,8 +350,8 @@ public class RealTimeChangeActivity extends BaseActivity {
                 startRecognition();
             });
         } else if (requestCode == 17) {
-            if (limitDialog != null && limitDialog.m()) {
-                limitDialog.j();
+            if (limitDialog != null && limitDialog.isShow()) {
+                limitDialog.dismiss();
             }
             ProUtils.onProPurchased(this, () -> {
                 tvCountTimer.setBase(SystemClock.elapsedRealtime() - pausedElapsed);

@@ -58,9 +58,10 @@ import java.util.List;
 
 import org.fmod.FMOD;
 
-import per.goweii.anylayer.f_2;
-import per.goweii.anylayer.g_2;
-import per.goweii.anylayer.i_2;
+import per.goweii.anylayer.AnimatorHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
+import per.goweii.anylayer.Layer;
 
 /**
  * Lists every saved record newest first by fileTime. It handles per-record actions (rename,
@@ -81,11 +82,11 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     ConstraintLayout clEditorMenu;
     @BindView(R.id.tvDelete)
     TextView tvDelete;
-    private g_2 moreMenuDialog;
+    private DialogLayer moreMenuDialog;
     private String currentFilePath;
     RealmResults<RecordResult> results;
     RecordHistoryAdapter adapter;
-    private g_2 tipDialog;
+    private DialogLayer tipDialog;
     private String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private RecordResult selectedRecord;
     private String baseFileName;
@@ -425,13 +426,13 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     }
 
     private void showBatchDeleteDialog() {
-        final g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_batch_deletion);
-        dialog.f(false);
-        dialog.e(false);
-        dialog.b(ContextCompat.getColor(this, R.color.cl_90000));
-        dialog.q(R.id.tvCancel);
-        dialog.n(R.id.tvDelete, (layer, view) -> {
+        final DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_batch_deletion);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000));
+        dialog.onClickToDismiss(R.id.tvCancel);
+        dialog.onClick(R.id.tvDelete, (layer, view) -> {
             // The active position is cleared unconditionally, because the selection may include
             // the active item.
             adapter.setActivePosition(-1);
@@ -448,7 +449,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             selectedRecords.clear();
             adapter.clearSelection();
             tvDelete.setText(String.format(getString(R.string.delete_1), String.valueOf(0)));
-            layer.j();
+            layer.dismiss();
             // When the last record is gone, "recordIndex" is reset to 0 and the screen closes. The
             // single-delete dialog does the same.
             if (results.size() == 0) {
@@ -458,7 +459,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
         });
 
-        dialog.u();
+        dialog.show();
     }
 
     private void showVoiceChanger() {
@@ -467,13 +468,13 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     }
 
     private void showDeleteDialog(RecordResult recordResult, int position) {
-        final g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_delete);
-        dialog.f(false);
-        dialog.e(false);
-        dialog.b(ContextCompat.getColor(this, R.color.cl_90000));
-        dialog.q(R.id.tvCancel);
-        dialog.n(R.id.tvDelete, (layer, view) -> {
+        final DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_delete);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000));
+        dialog.onClickToDismiss(R.id.tvCancel);
+        dialog.onClick(R.id.tvDelete, (layer, view) -> {
             // The active position is cleared if the deleted item is the active one or above it,
             // as the rows below it move up.
             if (adapter.getActivePosition() >= position) {
@@ -484,7 +485,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
             adapter.notifyDataSetChanged();
             tvPageTitle.setText(String.format("%s（%s）", getString(R.string.all_record), results.size()));
-            layer.j();
+            layer.dismiss();
             if (results.size() == 0) {
                 com.blankj.utilcode.util.SPUtils.getInstance().put("recordIndex", 0L);
                 finish();
@@ -492,44 +493,44 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
         });
 
-        dialog.u();
+        dialog.show();
     }
 
     private void showRenameDialog(String fileName, int position) {
-        final g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_editor_title);
-        dialog.l(Gravity.BOTTOM);
-        dialog.f(false);
-        dialog.c(R.color.cl_90000);
-        dialog.f(false);
-        dialog.g(new i_2.m() {
+        final DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_editor_title);
+        dialog.gravity(Gravity.BOTTOM);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.backgroundColorRes(R.color.cl_90000);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.contentAnimator(new Layer.AnimatorCreator() {
             @NonNull
             @Override
-            public Animator inAnim(@NonNull View target) {
-                return f_2.c(target);
+            public Animator createInAnimator(@NonNull View target) {
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @NonNull
             @Override
-            public Animator outAnim(@NonNull View target) {
-                return f_2.d(target);
+            public Animator createOutAnimator(@NonNull View target) {
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        dialog.t(new i_2.r() {
+        dialog.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
-            public void f(@NonNull g_2 layer) {
+            public void onShow(@NonNull DialogLayer layer) {
                 com.blankj.utilcode.util.KeyboardUtils.showSoftInput(RecordHistoryActivity.this);
             }
 
             @Override
-            public void l(@NonNull g_2 layer) {
+            public void onDismiss(@NonNull DialogLayer layer) {
                 com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(RecordHistoryActivity.this);
             }
         });
-        dialog.d(layer -> {
-            TextView tvWordCount = layer.k(R.id.tvWordCount);
-            EditText etFileTitle = layer.k(R.id.etFileTitle);
-            ImageView ivDeleteWord = layer.k(R.id.ivDeleteWord);
+        dialog.bindData(layer -> {
+            TextView tvWordCount = layer.getView(R.id.tvWordCount);
+            EditText etFileTitle = layer.getView(R.id.etFileTitle);
+            ImageView ivDeleteWord = layer.getView(R.id.ivDeleteWord);
             etFileTitle.setFocusable(true);
             etFileTitle.setFocusableInTouchMode(true);
             etFileTitle.requestFocus();
@@ -539,24 +540,24 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             etFileTitle.addTextChangedListener(new TitleTextWatcher(this, ivDeleteWord, tvWordCount));
 
         });
-        dialog.q(R.id.ivDismiss);
-        dialog.o((layer, view) -> {
-            TextView tvWordCount = layer.k(R.id.tvWordCount);
-            EditText etFileTitle = layer.k(R.id.etFileTitle);
+        dialog.onClickToDismiss(R.id.ivDismiss);
+        dialog.onClick((layer, view) -> {
+            TextView tvWordCount = layer.getView(R.id.tvWordCount);
+            EditText etFileTitle = layer.getView(R.id.etFileTitle);
             tvWordCount.setText("0");
             etFileTitle.setText("");
-            ImageView imageView = layer.k(R.id.ivDeleteWord);
+            ImageView imageView = layer.getView(R.id.ivDeleteWord);
             imageView.setVisibility(View.GONE);
         }, R.id.ivDeleteWord);
-        dialog.o((layer, view) -> {
-            EditText etFileTitle = layer.k(R.id.etFileTitle);
+        dialog.onClick((layer, view) -> {
+            EditText etFileTitle = layer.getView(R.id.etFileTitle);
             // The checks run in order. A blank title shows a hint. An unchanged title just closes
             // the dialog. A title already used by another record with hasChange false is refused.
             // Otherwise the record is renamed.
             if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
                 ToastUtils.showShort(R.string.hint_input_title);
             } else if (etFileTitle.getText().toString().equals(fileName)) {
-                layer.j();
+                layer.dismiss();
                 return;
             } else if (realm.where(RecordResult.class).equalTo("hasChange", false).equalTo("fileName", etFileTitle.getText().toString().trim()).findFirst() != null) {
                 ToastUtils.showShort(R.string.toast_exist_record);
@@ -586,36 +587,36 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     recordResult1.realmSet$fileName(newFileName);
                     adapter.notifyItemChanged(position);
                 });
-                layer.j();
+                layer.dismiss();
             }
         }, R.id.ivSure);
-        dialog.u();
+        dialog.show();
     }
 
     private void showMoreMenu(RecordResult recordResult, int position) {
-        final g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_more_menu);
-        dialog.b(ContextCompat.getColor(this, R.color.cl_90000));
-        dialog.l(Gravity.BOTTOM);
-        dialog.g(new i_2.m() {
+        final DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_more_menu);
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000));
+        dialog.gravity(Gravity.BOTTOM);
+        dialog.contentAnimator(new Layer.AnimatorCreator() {
             @NonNull
             @Override
-            public Animator inAnim(@NonNull View target) {
-                return f_2.c(target);
+            public Animator createInAnimator(@NonNull View target) {
+                return AnimatorHelper.createBottomInAnim(target);
             }
 
             @NonNull
             @Override
-            public Animator outAnim(@NonNull View target) {
-                return f_2.d(target);
+            public Animator createOutAnimator(@NonNull View target) {
+                return AnimatorHelper.createBottomOutAnim(target);
             }
         });
-        dialog.d(layer -> {
-            ImageView ivPro = layer.k(R.id.ivPro);
-            ImageView ivPro2 = layer.k(R.id.ivPro2);
-            FrameLayout flChangeVoice = layer.k(R.id.flChangeVoice);
-            FrameLayout flDownloadRecord = layer.k(R.id.flDownloadRecord);
-            TextView tv_share = layer.k(R.id.tv_share);
+        dialog.bindData(layer -> {
+            ImageView ivPro = layer.getView(R.id.ivPro);
+            ImageView ivPro2 = layer.getView(R.id.ivPro2);
+            FrameLayout flChangeVoice = layer.getView(R.id.flChangeVoice);
+            FrameLayout flDownloadRecord = layer.getView(R.id.flDownloadRecord);
+            TextView tv_share = layer.getView(R.id.tv_share);
             ivPro.setVisibility(ProUtils.isPro() ? View.GONE : View.VISIBLE);
             ivPro2.setVisibility(ProUtils.isPro() ? View.GONE : View.VISIBLE);
             // An empty filePath marks a text-only record. For such a record, the share item is
@@ -628,7 +629,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
         });
 
-        dialog.n(R.id.flShareRecord, (layer, view) -> {
+        dialog.onClick(R.id.flShareRecord, (layer, view) -> {
             reportEvent("031_1.1.0_function31");
 
             if (!ProUtils.isPro()) {
@@ -638,18 +639,18 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             }
 
         });
-        dialog.p(R.id.tvRenameRecord, (layer, view) -> showRenameDialog(recordResult.realmGet$fileName(), position));
-        dialog.p(R.id.tvDeleteRecord, (layer, view) -> {
+        dialog.onClickToDismiss(R.id.tvRenameRecord, (layer, view) -> showRenameDialog(recordResult.realmGet$fileName(), position));
+        dialog.onClickToDismiss(R.id.tvDeleteRecord, (layer, view) -> {
             reportEvent("033_1.1.0_function33");
 
             showDeleteDialog(recordResult, position);
         });
-        dialog.p(R.id.flChangeVoice, (layer, view) -> {
+        dialog.onClickToDismiss(R.id.flChangeVoice, (layer, view) -> {
             reportEvent("030_1.1.0_function30");
 
             showVoiceChanger();
         });
-        dialog.p(R.id.flDownloadRecord, (layer, view) -> {
+        dialog.onClickToDismiss(R.id.flDownloadRecord, (layer, view) -> {
             reportEvent("032_1.1.0_function32");
 
             // Storage permission is checked before Pro status. Request code 33 comes back to
@@ -667,7 +668,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 ActivityCompat.requestPermissions(RecordHistoryActivity.this, storagePermissions, 33);
             }
         });
-        dialog.u();
+        dialog.show();
     }
 
     private void shareRecord(RecordResult recordResult) {
@@ -806,16 +807,16 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             }
             case 6:
                 // The open dialog is closed before the purchase follow-up runs.
-                if (tipDialog != null && tipDialog.m()) {
-                    tipDialog.j();
+                if (tipDialog != null && tipDialog.isShow()) {
+                    tipDialog.dismiss();
                 }
                 ProUtils.onProPurchased(this, () -> {
                     openRecord();
                 });
                 break;
             case 16:
-                if (moreMenuDialog != null && moreMenuDialog.m()) {
-                    moreMenuDialog.j();
+                if (moreMenuDialog != null && moreMenuDialog.isShow()) {
+                    moreMenuDialog.dismiss();
                 }
                 ProUtils.onProPurchased(this, () -> {
                     openRecord();

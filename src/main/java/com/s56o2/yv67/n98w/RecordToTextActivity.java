@@ -40,9 +40,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import per.goweii.anylayer.f_2;
-import per.goweii.anylayer.g_2;
-import per.goweii.anylayer.i_2;
+import per.goweii.anylayer.AnimatorHelper;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
+import per.goweii.anylayer.Layer;
 
 /**
  * Two callback roles: MediaAdapter reports which audio file is picked, and RecordToTextAdapter
@@ -68,8 +69,8 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
      * onActivityResult.
      */
     private RecordResult selectedRecord;
-    g_2 noChanceDialog;
-    private g_2 moreMenuDialog, payDialog;
+    DialogLayer noChanceDialog;
+    private DialogLayer moreMenuDialog, payDialog;
     private MediaAdapter mediaAdapter;
     private RecordToTextAdapter recordAdapter;
     private RealmResults<RecordResult> records, existingRecords;
@@ -170,17 +171,17 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
 
     private void showDeleteDialog(RecordResult recordResult, int position) {
         Log.i("4648694856", "showDeleteDialog: " + position);
-        g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_delete)
-                .f(false)
-                .e(false)
-                .b(ContextCompat.getColor(this, R.color.cl_90000))
-                .d((layer) -> {
-                    TextView tvContent = layer.k(R.id.tvContent);
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_delete)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000))
+                .bindData((layer) -> {
+                    TextView tvContent = layer.getView(R.id.tvContent);
                     tvContent.setText(R.string.delete_order_tip);
                 })
-                .q(R.id.tvCancel)
-                .n(R.id.tvDelete, (layer, v1) -> {
+                .onClickToDismiss(R.id.tvCancel)
+                .onClick(R.id.tvDelete, (layer, v1) -> {
                     // Position is only logged; the row to delete is the recordResult passed in.
                     realm.executeTransaction(r -> {
                         recordResult.deleteFromRealm();
@@ -190,47 +191,47 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     // The title count is read from records after the delete, so it shows the new
                     // size.
                     tvPageTitle.setText(String.format("%s(%s)", getString(R.string.record_text_order), records.size()));
-                    layer.j();
+                    layer.dismiss();
                 })
-                .u();
+                .show();
     }
 
     /**
      * The position is an index into records, and the rename is applied to that row.
      */
     private void showRenameDialog(String originName, int position) {
-        g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_editor_title)
-                .l(Gravity.BOTTOM)
-                .f(false)
-                .c(R.color.cl_90000)
-                .f(false)
-                .g(new i_2.m() {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_editor_title)
+                .gravity(Gravity.BOTTOM)
+                .cancelableOnTouchOutside(false)
+                .backgroundColorRes(R.color.cl_90000)
+                .cancelableOnTouchOutside(false)
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator inAnim(View target) {
-                        return f_2.c(target);
+                    public Animator createInAnimator(View target) {
+                        return AnimatorHelper.createBottomInAnim(target);
                     }
 
                     @Override
-                    public Animator outAnim(View target) {
-                        return f_2.d(target);
+                    public Animator createOutAnimator(View target) {
+                        return AnimatorHelper.createBottomOutAnim(target);
                     }
                 })
-                .t(new i_2.r() {
+                .onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
                     @Override
-                    public void f(g_2 layer) {
+                    public void onShow(DialogLayer layer) {
                         com.blankj.utilcode.util.KeyboardUtils.showSoftInput(RecordToTextActivity.this);
                     }
 
                     @Override
-                    public void l(g_2 layer) {
+                    public void onDismiss(DialogLayer layer) {
                         com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(RecordToTextActivity.this);
                     }
                 })
-                .d((layer) -> {
-                    TextView tvWordCount = layer.k(R.id.tvWordCount);
-                    EditText etFileTitle = layer.k(R.id.etFileTitle);
-                    ImageView ivDeleteWord = layer.k(R.id.ivDeleteWord);
+                .bindData((layer) -> {
+                    TextView tvWordCount = layer.getView(R.id.tvWordCount);
+                    EditText etFileTitle = layer.getView(R.id.etFileTitle);
+                    ImageView ivDeleteWord = layer.getView(R.id.ivDeleteWord);
                     etFileTitle.setFocusable(true);
                     etFileTitle.setFocusableInTouchMode(true);
                     etFileTitle.requestFocus();
@@ -240,17 +241,17 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     etFileTitle.addTextChangedListener(new TitleTextWatcher(this, ivDeleteWord, tvWordCount));
 
                 })
-                .q(R.id.ivDismiss)
-                .o((layer, v) -> {
-                    TextView tvWordCount = layer.k(R.id.tvWordCount);
-                    EditText etFileTitle = layer.k(R.id.etFileTitle);
+                .onClickToDismiss(R.id.ivDismiss)
+                .onClick((layer, v) -> {
+                    TextView tvWordCount = layer.getView(R.id.tvWordCount);
+                    EditText etFileTitle = layer.getView(R.id.etFileTitle);
                     tvWordCount.setText("0");
                     etFileTitle.setText("");
-                    layer.k(R.id.ivDeleteWord).setVisibility(View.GONE);
+                    layer.getView(R.id.ivDeleteWord).setVisibility(View.GONE);
 
                 }, R.id.ivDeleteWord)
-                .o((layer, v) -> {
-                    EditText etFileTitle = layer.k(R.id.etFileTitle);
+                .onClick((layer, v) -> {
+                    EditText etFileTitle = layer.getView(R.id.etFileTitle);
                     // A name made only of whitespace is rejected.
                     if (TextUtils.isEmpty(etFileTitle.getText().toString().trim())) {
                         ToastUtils.showShort(R.string.hint_input_title);
@@ -259,7 +260,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     // This compares the untrimmed text. An unchanged name closes the dialog
                     // without writing anything.
                     if (etFileTitle.getText().toString().equals(originName)) {
-                        layer.j();
+                        layer.dismiss();
                         return;
                     }
 
@@ -283,10 +284,10 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                         result.setFileName(newName);
                         recordAdapter.notifyItemChanged(position);
                     });
-                    layer.j();
+                    layer.dismiss();
 
                 }, R.id.ivSure)
-                .u();
+                .show();
     }
 
     /**
@@ -294,26 +295,26 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
      */
     private void showMediaPicker(List<RecordResult> mediaList) {
         selectedMedia = null;
-        g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_media)
-                .l(Gravity.BOTTOM)
-                .c(R.color.cl_90000)
-                .f(false)
-                .g(new i_2.m() {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_media)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorRes(R.color.cl_90000)
+                .cancelableOnTouchOutside(false)
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator inAnim(View target) {
-                        return f_2.c(target);
+                    public Animator createInAnimator(View target) {
+                        return AnimatorHelper.createBottomInAnim(target);
                     }
 
                     @Override
-                    public Animator outAnim(View target) {
-                        return f_2.d(target);
+                    public Animator createOutAnimator(View target) {
+                        return AnimatorHelper.createBottomOutAnim(target);
                     }
                 })
-                .d((layer) -> {
+                .bindData((layer) -> {
 
-                    RecyclerView rvContent = layer.k(R.id.rvContent);
-                    TextView tvEmpty = layer.k(R.id.tvEmpty);
+                    RecyclerView rvContent = layer.getView(R.id.rvContent);
+                    TextView tvEmpty = layer.getView(R.id.tvEmpty);
                     mediaAdapter = new MediaAdapter(mediaList, this);
                     rvContent.setAdapter(mediaAdapter);
                     // An empty list shows the empty text instead of the list.
@@ -325,13 +326,13 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                         tvEmpty.setVisibility(View.GONE);
                     }
                 })
-                .q(R.id.ivDismiss)
-                .n(R.id.ivSure, (layer, v) -> {
+                .onClickToDismiss(R.id.ivDismiss)
+                .onClick(R.id.ivSure, (layer, v) -> {
                     if (selectedMedia == null) {
                         ToastUtils.showShort(R.string.toast_import_record);
                         return;
                     }
-                    layer.j();
+                    layer.dismiss();
                     // The dialog closes before the pay check. selectedMedia is kept so the payment
                     // result can start transcription.
                     if (!ProUtils.isPro()) {
@@ -341,46 +342,46 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                         startTranscription();
                     }
                 })
-                .u();
+                .show();
     }
 
     /**
      * Request code 5 matches the case 5 branch in onActivityResult, which closes this dialog.
      */
     private void showNoChanceDialog() {
-        g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_no_chance)
-                .f(false)
-                .e(false)
-                .b(ContextCompat.getColor(this, R.color.cl_90000))
-                .q(R.id.tvClose)
-                .n(R.id.tvUpdatePro, (layer, v) -> {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_no_chance)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000))
+                .onClickToDismiss(R.id.tvClose)
+                .onClick(R.id.tvUpdatePro, (layer, v) -> {
                     openProPage("", 5);
                 });
         // Kept so onActivityResult can close it after a successful purchase.
         noChanceDialog = dialog;
-        dialog.u();
+        dialog.show();
     }
 
     private void showPayDialog() {
-        g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_pay_type)
-                .l(Gravity.BOTTOM)
-                .c(R.color.cl_90000)
-                .f(false)
-                .g(new i_2.m() {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_pay_type)
+                .gravity(Gravity.BOTTOM)
+                .backgroundColorRes(R.color.cl_90000)
+                .cancelableOnTouchOutside(false)
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator inAnim(View target) {
-                        return f_2.c(target);
+                    public Animator createInAnimator(View target) {
+                        return AnimatorHelper.createBottomInAnim(target);
                     }
 
                     @Override
-                    public Animator outAnim(View target) {
-                        return f_2.d(target);
+                    public Animator createOutAnimator(View target) {
+                        return AnimatorHelper.createBottomOutAnim(target);
                     }
                 })
-                .q(R.id.ivDismiss)
-                .p(R.id.tvSingPay, (layer, v) -> {
+                .onClickToDismiss(R.id.ivDismiss)
+                .onClickToDismiss(R.id.tvSingPay, (layer, v) -> {
                     // The reward-ad path is offered while the stored count is 0 to 4. From 5 on,
                     // the no-chance dialog is shown instead.
                     int count = SPUtils.getInstance().getInt("change_ad_count", 0);
@@ -392,12 +393,12 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     }
 
                 })
-                .n(R.id.tvOpenPro, (layer, v) -> {
+                .onClick(R.id.tvOpenPro, (layer, v) -> {
                     // Request code 1 matches the case 1 branch in onActivityResult.
                     openProPage("", 1);
                 });
         payDialog = dialog;
-        dialog.u();
+        dialog.show();
     }
 
     /**
@@ -471,27 +472,27 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
     @Override
     public void showMoreMenu(int position, RecordResult recordResult) {
         this.selectedRecord = recordResult;
-        g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_order_more_menu)
-                .b(ContextCompat.getColor(this, R.color.cl_90000))
-                .l(Gravity.BOTTOM)
-                .g(new i_2.m() {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_order_more_menu)
+                .backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000))
+                .gravity(Gravity.BOTTOM)
+                .contentAnimator(new Layer.AnimatorCreator() {
                     @Override
-                    public Animator inAnim(View target) {
-                        return f_2.c(target);
+                    public Animator createInAnimator(View target) {
+                        return AnimatorHelper.createBottomInAnim(target);
                     }
 
                     @Override
-                    public Animator outAnim(View target) {
-                        return f_2.d(target);
+                    public Animator createOutAnimator(View target) {
+                        return AnimatorHelper.createBottomOutAnim(target);
                     }
                 })
-                .d((layer) -> {
-                    ImageView ivPro = layer.k(R.id.ivPro);
+                .bindData((layer) -> {
+                    ImageView ivPro = layer.getView(R.id.ivPro);
                     ivPro.setVisibility(ProUtils.isPro() ? View.GONE : View.VISIBLE);
 
                 })
-                .n(R.id.flShareRecord, (layer, v) -> {
+                .onClick(R.id.flShareRecord, (layer, v) -> {
                     // Without pro, request code 2 is sent and the menu stays open; case 2 in
                     // onActivityResult closes it and shares.
                     if (!ProUtils.isPro()) {
@@ -500,16 +501,16 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     } else {
                         shareRecord();
                     }
-                    layer.j();
+                    layer.dismiss();
                 })
-                .p(R.id.tvRenameRecord, (layer, v) -> {
+                .onClickToDismiss(R.id.tvRenameRecord, (layer, v) -> {
                     showRenameDialog(recordResult.getFileName(), position);
                 })
-                .p(R.id.tvDeleteRecord, (layer, v) -> {
+                .onClickToDismiss(R.id.tvDeleteRecord, (layer, v) -> {
                     showDeleteDialog(recordResult, position);
                 });
         moreMenuDialog = dialog;
-        dialog.u();
+        dialog.show();
 
     }
 
@@ -536,7 +537,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
             // being set.
             case 1:
                 if (payDialog != null) {
-                    payDialog.j();
+                    payDialog.dismiss();
                 }
                 ProUtils.onProPurchased(this, () -> {
                     startTranscription();
@@ -544,13 +545,13 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 break;
             case 2:
                 if (moreMenuDialog != null) {
-                    moreMenuDialog.j();
+                    moreMenuDialog.dismiss();
                 }
                 shareRecord();
                 break;
             case 5:
                 if (noChanceDialog != null) {
-                    noChanceDialog.j();
+                    noChanceDialog.dismiss();
                 }
                 ProUtils.onProPurchased(this, () -> {
                     startTranscription();

@@ -34,7 +34,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.czt.mp3recorder.e_2;
+import com.czt.mp3recorder.AudioRecorder;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -62,8 +62,9 @@ import java.util.LinkedHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import per.goweii.anylayer.g_2;
-import per.goweii.anylayer.i_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
+import per.goweii.anylayer.Layer;
 
 public class RecordingActivity extends BaseActivity {
 
@@ -109,13 +110,13 @@ public class RecordingActivity extends BaseActivity {
     @BindView(R.id.flSaveLimit)
     FrameLayout flSaveLimit;
 
-    private g_2 limitDialog;
+    private DialogLayer limitDialog;
     private RealmResults<RecordResult> recordResults;
 
     // 1 待录音，2 开始录音，3 暂停，4 录音完成，5 取消录音，6 继续录音
     private int recordState = 1;
 
-    private e_2 recorder;
+    private AudioRecorder recorder;
     private long pausedDuration;
     private SPUtils prefs = SPUtils.getInstance();
     /**
@@ -455,7 +456,7 @@ public class RecordingActivity extends BaseActivity {
                         // pauseTime is either the frozen paused duration or the live chronometer
                         // reading, depending on the recorder's reported status.
                         long pauseTime = pausedDuration;
-                        if (recorder.b() == 3) {
+                        if (recorder.getState() == 3) {
                             pauseTime = pausedDuration;
                         } else {
                             pauseTime = SystemClock.elapsedRealtime() - tvRecordTimer.getBase();
@@ -614,10 +615,10 @@ public class RecordingActivity extends BaseActivity {
 
     private void initRecorder() {
 
-        recorder = new e_2();
-        recorder.g(new e_2.b() {
+        recorder = new AudioRecorder();
+        recorder.setRecordListener(new AudioRecorder.RecordListener() {
             @Override
-            public void a(double recordTime, double amplitude) {
+            public void onRecording(double recordTime, double amplitude) {
                 Log.i("464545", "duration: " + recordTime + "    volume: " + amplitude);
                 voiceView.setVolume((int) amplitude);
 
@@ -634,7 +635,7 @@ public class RecordingActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onMaxDurationReached() {
                 // The chronometer stops 1000 ms after this callback fires.
                 tvRecordTimer.postDelayed(() -> tvRecordTimer.stop(), 1000);
                 Log.i("464545", "onMaxDurationReached: ");
@@ -647,35 +648,35 @@ public class RecordingActivity extends BaseActivity {
         // Cleared only by the dialog's dismiss listener, which allows the limit dialog to show
         // again.
         limitDialogShowing = true;
-        g_2 dialog = g_2.v(this);
-        dialog.h(R.layout.dialog_record_limit);
-        dialog.f(false);
-        dialog.e(false);
-        dialog.s(new i_2.p() {
+        DialogLayer dialog = AnyLayer.dialog(this);
+        dialog.contentView(R.layout.dialog_record_limit);
+        dialog.cancelableOnTouchOutside(false);
+        dialog.cancelableOnClickKeyBack(false);
+        dialog.onDismissListener(new Layer.OnDismissListener() {
             @Override
-            public void a(g_2 layer) {
+            public void onDismissed(DialogLayer layer) {
                 limitDialogShowing = false;
             }
 
             @Override
-            public void b(g_2 layer) {
+            public void onDismissing(DialogLayer layer) {
             }
         });
-        dialog.b(ContextCompat.getColor(this, R.color.cl_90000));
+        dialog.backgroundColorInt(ContextCompat.getColor(this, R.color.cl_90000));
         // Finishing from the dialog saves through state 4; tvOpenPro opens the pro page with
         // request code 3.
-        dialog.p(R.id.tvFinishRecord, (layer, view) -> {
+        dialog.onClickToDismiss(R.id.tvFinishRecord, (layer, view) -> {
             reportEvent("029_1.1.0_function29");
             recordState = 4;
             handleRecordState();
         });
-        dialog.n(R.id.tvOpenPro, (layer, view) -> {
+        dialog.onClick(R.id.tvOpenPro, (layer, view) -> {
 
             reportEvent("028_1.1.0_function28");
             openProPage("", 3);
         });
         limitDialog = dialog;
-        dialog.u();
+        dialog.show();
     }
 
     private void handleRecordState() {
@@ -783,14 +784,14 @@ public class RecordingActivity extends BaseActivity {
                 Log.i("57457", "Sys: " + SystemClock.elapsedRealtime() + "  bas: " + tvRecordTimer.getBase());
                 // Must be read before the chronometer is stopped.
                 pausedDuration = SystemClock.elapsedRealtime() - tvRecordTimer.getBase();
-                recorder.d();
+                recorder.pause();
                 tv_pause.setText("继续");
                 ivPauseRecord.setImageResource(R.mipmap.ic_play);
                 tvRecordTimer.stop();
                 break;
 
             case 6: // 继续
-                recorder.i();
+                recorder.start();
                 tv_pause.setText("暂停");
                 ivPauseRecord.setImageResource(R.mipmap.ic_pause);
                 // Shifts the base back by the paused duration so the count resumes rather than
@@ -801,7 +802,7 @@ public class RecordingActivity extends BaseActivity {
 
             case 4: // 录音完成
                 long recordTime = 0;
-                if (recorder.b() == 3) {
+                if (recorder.getState() == 3) {
                     recordTime = pausedDuration;
                 } else {
                     recordTime = SystemClock.elapsedRealtime() - tvRecordTimer.getBase();
@@ -811,16 +812,16 @@ public class RecordingActivity extends BaseActivity {
                 // filePath back to "current". saveRecordToDatabase below runs first and still sees
                 // the saved name and path.
                 ivMikeType.postDelayed(() -> resetRecordUi(), 800);
-                recorder.j(3);
-                recorder.e();
+                recorder.setState(3);
+                recorder.stop();
 
                 saveRecordToDatabase(recordTime);
                 break;
 
             case 5: // 取消录音
 
-                recorder.j(3);
-                recorder.e();
+                recorder.setState(3);
+                recorder.stop();
                 File file = new File(filePath);
                 if (file.exists()) file.delete();
                 resetRecordUi();
@@ -843,8 +844,8 @@ public class RecordingActivity extends BaseActivity {
         File recorderFile = new File(filePath);
         // Any leftover file at this path is removed so the recorder starts a fresh file.
         if (recorderFile.exists()) recorderFile.delete(); // 录音文件存在则重新创建
-        recorder.h(filePath);
-        recorder.i();
+        recorder.setFilePath(filePath);
+        recorder.start();
     }
 
     private void chooseFileName(String name) {
@@ -1061,7 +1062,7 @@ public class RecordingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        recorder.e();
+        recorder.stop();
         if (speechRecognizer != null) {
             speechRecognizer.cancel();
             speechRecognizer.destroy();

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.czt.mp3recorder.e_2;
+import com.czt.mp3recorder.AudioRecorder;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
@@ -62,7 +62,7 @@ public class RecordingActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        if (activity != null) recorder().e();
+        if (activity != null) recorder().stop();
     }
 
     private void open(int mode) {
@@ -99,10 +99,10 @@ public class RecordingActivityTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.etName);
     }
 
-    private e_2 recorder() throws Exception {
+    private AudioRecorder recorder() throws Exception {
         Field field = RecordingActivity.class.getDeclaredField("recorder");
         field.setAccessible(true);
-        return (e_2) field.get(activity);
+        return (AudioRecorder) field.get(activity);
     }
 
     private String started() {
@@ -123,18 +123,18 @@ public class RecordingActivityTest {
         tap(R.id.ivRecordState);
         assertEquals(VISIBLE, shown(R.id.clRecordBar));
         assertEquals(GONE, shown(R.id.clBarMenu));
-        assertEquals(1, recorder().b());
+        assertEquals(1, recorder().getState());
         tap(R.id.tv_stop);
         assertTrue(toasted(activity.getString(R.string.toast_last_record)));
         assertNull(ShadowDialog.getLatestDialog());
 
         advance(2);
         tap(R.id.tv_pause);
-        assertEquals(3, recorder().b());
+        assertEquals(3, recorder().getState());
         advance(5);
         cancelAndBackThenKeepRecording();
         tap(R.id.ivPauseRecord);
-        assertEquals(1, recorder().b());
+        assertEquals(1, recorder().getState());
         assertEquals("00:02", ((TextView) activity.findViewById(R.id.tvRecordTimer)).getText().toString());
         advance(1);
 
@@ -169,7 +169,7 @@ public class RecordingActivityTest {
         File wav = new File(StorageUtils.getRecordDir(app), "current.wav");
         assertTrue(wav.exists());
         tap(R.id.tv_cancel);
-        assertEquals(3, recorder().b());
+        assertEquals(3, recorder().getState());
         inDialog(R.id.tvConfirm);
         assertFalse(wav.exists());
         assertEquals(VISIBLE, shown(R.id.clBarMenu));
@@ -201,7 +201,7 @@ public class RecordingActivityTest {
         activity = controller.get();
         tap(R.id.ivRecordState);
         controller.destroy();
-        assertEquals(0, recorder().b());
+        assertEquals(0, recorder().getState());
     }
 
     @Test
@@ -217,7 +217,7 @@ public class RecordingActivityTest {
         });
         tap(R.id.ivRecordState);
         assertEquals(VISIBLE, shown(R.id.flSaveLimit));
-        assertEquals(0, recorder().b());
+        assertEquals(0, recorder().getState());
         assertEquals(GONE, shown(R.id.clRecordBar));
         tap(R.id.flSaveLimit);
         assertEquals(4, startedForResult().requestCode);
@@ -301,13 +301,13 @@ public class RecordingActivityTest {
     public void tenMinutesStopANonProRecording() throws Exception {
         open(0);
         tap(R.id.ivRecordState);
-        Field field = e_2.class.getDeclaredField("callback");
+        Field field = AudioRecorder.class.getDeclaredField("callback");
         field.setAccessible(true);
-        e_2.b callback = (e_2.b) field.get(recorder());
-        callback.a(599000, 20);
+        AudioRecorder.RecordListener callback = (AudioRecorder.RecordListener) field.get(recorder());
+        callback.onRecording(599000, 20);
         assertNull(ShadowDialog.getLatestDialog());
-        callback.a(600000, 20);
-        assertEquals(3, recorder().b());
+        callback.onRecording(600000, 20);
+        assertEquals(3, recorder().getState());
         inDialog(R.id.tvOpenPro);
         assertEquals(3, startedForResult().requestCode);
         inDialog(R.id.tvFinishRecord);
@@ -329,7 +329,7 @@ public class RecordingActivityTest {
         shadowOf(app).grantPermissions(RECORD_AUDIO);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, recorder().b());
+        assertEquals(1, recorder().getState());
     }
 
     @Test

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.s56o2.yv67.n98w.R;
 
-import per.goweii.anylayer.g_2;
+import per.goweii.anylayer.AnyLayer;
 
 /**
  * Asks for runtime permissions: answers at once when all are granted, otherwise explains why in a
@@ -30,17 +30,17 @@ public class PermissionUtils {
             cb.onResult(true);
             return;
         }
-        g_2.v(activity)
-                .h(R.layout.dialog_permission_tip)
-                .f(false)
-                .e(false)
-                .b(ContextCompat.getColor(activity, R.color.cl_90000))
-                .d(layer -> {
-                    TextView tvContent = layer.k(R.id.tvContent);
+        AnyLayer.dialog(activity)
+                .contentView(R.layout.dialog_permission_tip)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .backgroundColorInt(ContextCompat.getColor(activity, R.color.cl_90000))
+                .bindData(layer -> {
+                    TextView tvContent = layer.getView(R.id.tvContent);
                     tvContent.setText(reason);
                 })
-                .p(R.id.tvRefuse, (layer, v) -> cb.onResult(false))
-                .p(R.id.tvAgree, (layer, v) -> {
+                .onClickToDismiss(R.id.tvRefuse, (layer, v) -> cb.onResult(false))
+                .onClickToDismiss(R.id.tvAgree, (layer, v) -> {
                     RequestFragment fragment = new RequestFragment();
                     fragment.permissions = permissions;
                     fragment.requestCode = requestCode;
@@ -48,7 +48,7 @@ public class PermissionUtils {
                     ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                             .add(fragment, tag).commitAllowingStateLoss();
                 })
-                .u();
+                .show();
     }
 
     public static class RequestFragment extends Fragment {

@@ -12,7 +12,7 @@ import com.s56o2.yv67.n98w.bean.RecordResult;
 
 import io.realm.Realm;
 
-import per.goweii.anylayer.g_2;
+import per.goweii.anylayer.AnyLayer;
 
 /**
  * The recording screen's dialogs: confirm a cancel, and name a finished recording.
@@ -20,33 +20,33 @@ import per.goweii.anylayer.g_2;
 public class RecordDialogUtils {
 
     public static void showCancelRecordDialog(Activity activity, Runnable onConfirm) {
-        g_2.v(activity)
-                .h(R.layout.dialog_cancel_record)
-                .b(ContextCompat.getColor(activity, R.color.cl_90000))
-                .q(R.id.tvCancel)
-                .p(R.id.tvConfirm, (layer, v) -> onConfirm.run())
-                .u();
+        AnyLayer.dialog(activity)
+                .contentView(R.layout.dialog_cancel_record)
+                .backgroundColorInt(ContextCompat.getColor(activity, R.color.cl_90000))
+                .onClickToDismiss(R.id.tvCancel)
+                .onClickToDismiss(R.id.tvConfirm, (layer, v) -> onConfirm.run())
+                .show();
     }
 
     /**
      * recordMode 4 names a transcript, the others a recording.
      */
     public static void showSaveRecordDialog(Activity activity, int recordMode, boolean flag, String defaultName, SaveNameCallback callback) {
-        g_2.v(activity)
-                .h(R.layout.dialog_save_record)
-                .f(false)
-                .e(false)
-                .b(ContextCompat.getColor(activity, R.color.cl_90000))
-                .d(layer -> {
-                    TextView tvTitle = layer.k(R.id.tvTitle);
+        AnyLayer.dialog(activity)
+                .contentView(R.layout.dialog_save_record)
+                .cancelableOnTouchOutside(false)
+                .cancelableOnClickKeyBack(false)
+                .backgroundColorInt(ContextCompat.getColor(activity, R.color.cl_90000))
+                .bindData(layer -> {
+                    TextView tvTitle = layer.getView(R.id.tvTitle);
                     tvTitle.setText(recordMode == 4 ? "保存转写" : "保存录音");
-                    EditText etName = layer.k(R.id.etName);
+                    EditText etName = layer.getView(R.id.etName);
                     etName.setText(defaultName);
                     etName.setSelection(defaultName.length());
                 })
-                .p(R.id.tvCancel, (layer, v) -> callback.onCancel())
-                .n(R.id.tvSave, (layer, v) -> {
-                    EditText etName = layer.k(R.id.etName);
+                .onClickToDismiss(R.id.tvCancel, (layer, v) -> callback.onCancel())
+                .onClick(R.id.tvSave, (layer, v) -> {
+                    EditText etName = layer.getView(R.id.etName);
                     String name = etName.getText().toString().trim();
                     if (name.isEmpty()) {
                         ToastUtils.showShort("请输入名称");
@@ -56,10 +56,10 @@ public class RecordDialogUtils {
                         ToastUtils.showShort(R.string.toast_exist_record);
                         return;
                     }
-                    layer.j();
+                    layer.dismiss();
                     callback.onSave(name);
                 })
-                .u();
+                .show();
     }
 
     /** A recording's file is named after it, so a name a stored recording has is refused. */

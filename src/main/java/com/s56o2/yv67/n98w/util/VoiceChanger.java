@@ -12,7 +12,8 @@ import com.s56o2.yv67.n98w.BaseActivity;
 import com.s56o2.yv67.n98w.R;
 import com.s56o2.yv67.n98w.bean.RecordResult;
 
-import per.goweii.anylayer.g_2;
+import per.goweii.anylayer.AnyLayer;
+import per.goweii.anylayer.DialogLayer;
 
 /**
  * The voice-change picker: a dialog listing the effects. Picking one reports it to the listener;
@@ -41,14 +42,14 @@ public class VoiceChanger {
     }
 
     public void show() {
-        g_2 dialog = g_2.v(activity);
-        dialog.h(R.layout.dialog_voice_change);
-        dialog.b(ContextCompat.getColor(activity, R.color.cl_90000));
-        dialog.l(Gravity.BOTTOM);
-        dialog.d(layer -> {
-            TextView tvTitle = layer.k(R.id.tvTitle);
+        DialogLayer dialog = AnyLayer.dialog(activity);
+        dialog.contentView(R.layout.dialog_voice_change);
+        dialog.backgroundColorInt(ContextCompat.getColor(activity, R.color.cl_90000));
+        dialog.gravity(Gravity.BOTTOM);
+        dialog.bindData(layer -> {
+            TextView tvTitle = layer.getView(R.id.tvTitle);
             tvTitle.setText(record.realmGet$fileName());
-            LinearLayout llEffects = layer.k(R.id.llEffects);
+            LinearLayout llEffects = layer.getView(R.id.llEffects);
             int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
             for (int i = 0; i < effects.length; i++) {
                 final int index = i;
@@ -59,14 +60,14 @@ public class VoiceChanger {
                 item.setGravity(Gravity.CENTER);
                 item.setPadding(padding, padding, padding, padding);
                 item.setOnClickListener(v -> {
-                    layer.j();
+                    layer.dismiss();
                     choose(index);
                 });
                 llEffects.addView(item, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         });
-        dialog.q(R.id.tvCancel);
-        dialog.u();
+        dialog.onClickToDismiss(R.id.tvCancel);
+        dialog.show();
     }
 
     private void choose(int index) {

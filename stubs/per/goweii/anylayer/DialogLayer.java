@@ -1,4 +1,4 @@
-// Stand-in for the AnyLayer library's dialog layer (per.goweii.anylayer), under the short names the app calls:
+// Stand-in for the AnyLayer library's dialog layer (per.goweii.anylayer), with the members the app calls:
 // a full-screen android.app.Dialog with a transparent window, a coloured container and the content at a gravity.
 package per.goweii.anylayer;
 
@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class g_2 {
+public class DialogLayer {
 
     private final Context context;
     private int layoutRes;
@@ -29,10 +29,10 @@ public class g_2 {
     private boolean cancelableOnBack = true;
     private int backgroundColor = Color.TRANSPARENT;
     private int gravity = Gravity.CENTER;
-    private i_2.m animator;
-    private i_2.h binder;
-    private i_2.p dismissListener;
-    private i_2.r showListener;
+    private Layer.AnimatorCreator animator;
+    private Layer.DataBinder binder;
+    private Layer.OnDismissListener dismissListener;
+    private Layer.OnVisibleChangeListener showListener;
     private final List<Click> clicks = new ArrayList<>();
     private Dialog dialog;
     private View content;
@@ -40,105 +40,101 @@ public class g_2 {
 
     private static class Click {
         final int id;
-        final i_2.k listener;
+        final Layer.OnClickListener listener;
         final boolean dismiss;
 
-        Click(int id, i_2.k listener, boolean dismiss) {
+        Click(int id, Layer.OnClickListener listener, boolean dismiss) {
             this.id = id;
             this.listener = listener;
             this.dismiss = dismiss;
         }
     }
 
-    private g_2(Context context) {
+    public DialogLayer(Context context) {
         this.context = context;
     }
 
-    public static g_2 v(Context context) {
-        return new g_2(context);
-    }
-
-    public g_2 h(int layoutRes) {
+    public DialogLayer contentView(int layoutRes) {
         this.layoutRes = layoutRes;
         return this;
     }
 
-    public g_2 f(boolean cancelableOnTouchOutside) {
+    public DialogLayer cancelableOnTouchOutside(boolean cancelableOnTouchOutside) {
         this.cancelableOnTouchOutside = cancelableOnTouchOutside;
         return this;
     }
 
-    public g_2 e(boolean cancelableOnBack) {
+    public DialogLayer cancelableOnClickKeyBack(boolean cancelableOnBack) {
         this.cancelableOnBack = cancelableOnBack;
         return this;
     }
 
-    public g_2 b(int colorInt) {
+    public DialogLayer backgroundColorInt(int colorInt) {
         this.backgroundColor = colorInt;
         return this;
     }
 
-    public g_2 c(int colorRes) {
-        return b(ContextCompat.getColor(context, colorRes));
+    public DialogLayer backgroundColorRes(int colorRes) {
+        return backgroundColorInt(ContextCompat.getColor(context, colorRes));
     }
 
-    public g_2 l(int gravity) {
+    public DialogLayer gravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
-    public g_2 g(i_2.m animator) {
+    public DialogLayer contentAnimator(Layer.AnimatorCreator animator) {
         this.animator = animator;
         return this;
     }
 
-    public g_2 d(i_2.h binder) {
+    public DialogLayer bindData(Layer.DataBinder binder) {
         this.binder = binder;
         return this;
     }
 
-    public g_2 s(i_2.p dismissListener) {
+    public DialogLayer onDismissListener(Layer.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
         return this;
     }
 
-    public g_2 t(i_2.r showListener) {
+    public DialogLayer onVisibleChangeListener(Layer.OnVisibleChangeListener showListener) {
         this.showListener = showListener;
         return this;
     }
 
-    public g_2 n(int id, i_2.k click) {
+    public DialogLayer onClick(int id, Layer.OnClickListener click) {
         clicks.add(new Click(id, click, false));
         return this;
     }
 
-    public g_2 p(int id, i_2.k click) {
+    public DialogLayer onClickToDismiss(int id, Layer.OnClickListener click) {
         clicks.add(new Click(id, click, true));
         return this;
     }
 
-    public g_2 o(i_2.k click, int... ids) {
+    public DialogLayer onClick(Layer.OnClickListener click, int... ids) {
         for (int id : ids) {
             clicks.add(new Click(id, click, false));
         }
         return this;
     }
 
-    public g_2 q(int... ids) {
+    public DialogLayer onClickToDismiss(int... ids) {
         for (int id : ids) {
             clicks.add(new Click(id, null, true));
         }
         return this;
     }
 
-    public void u() {
-        if (m()) return;
+    public void show() {
+        if (isShow()) return;
         dismissing = false;
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         FrameLayout container = new FrameLayout(context);
         container.setBackgroundColor(backgroundColor);
         container.setOnClickListener(v -> {
-            if (cancelableOnTouchOutside) j();
+            if (cancelableOnTouchOutside) dismiss();
         });
         content = LayoutInflater.from(context).inflate(layoutRes, container, false);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) content.getLayoutParams();
@@ -150,8 +146,8 @@ public class g_2 {
             View view = content.findViewById(click.id);
             if (view == null) continue;
             view.setOnClickListener(v -> {
-                if (click.listener != null) click.listener.a(this, v);
-                if (click.dismiss) j();
+                if (click.listener != null) click.listener.onClick(this, v);
+                if (click.dismiss) dismiss();
             });
         }
 
@@ -160,18 +156,18 @@ public class g_2 {
         dialog.setCancelable(false);
         dialog.setOnKeyListener((d, keyCode, event) -> {
             if (keyCode != KeyEvent.KEYCODE_BACK) return false;
-            if (event.getAction() == KeyEvent.ACTION_UP && cancelableOnBack) j();
+            if (event.getAction() == KeyEvent.ACTION_UP && cancelableOnBack) dismiss();
             return true;
         });
         dialog.setOnDismissListener(d -> {
-            if (dismissListener != null) dismissListener.a(this);
+            if (dismissListener != null) dismissListener.onDismissed(this);
         });
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
-        if (binder != null) binder.a(this);
+        if (binder != null) binder.bindData(this);
         dialog.show();
         if (animator != null) {
             final View target = content;
@@ -179,30 +175,30 @@ public class g_2 {
                 @Override
                 public boolean onPreDraw() {
                     target.getViewTreeObserver().removeOnPreDrawListener(this);
-                    animator.inAnim(target).start();
+                    animator.createInAnimator(target).start();
                     return true;
                 }
             });
         }
-        if (showListener != null) showListener.f(this);
+        if (showListener != null) showListener.onShow(this);
     }
 
-    public void j() {
-        if (!m() || dismissing) return;
+    public void dismiss() {
+        if (!isShow() || dismissing) return;
         dismissing = true;
-        if (dismissListener != null) dismissListener.b(this);
-        if (showListener != null) showListener.l(this);
-        if (animator != null) animator.outAnim(content).start();
+        if (dismissListener != null) dismissListener.onDismissing(this);
+        if (showListener != null) showListener.onDismiss(this);
+        if (animator != null) animator.createOutAnimator(content).start();
         // The window goes at once, so dismissing never waits on the animation.
         dialog.dismiss();
     }
 
-    public boolean m() {
+    public boolean isShow() {
         return dialog != null && dialog.isShowing();
     }
 
     @SuppressWarnings("unchecked")
-    public <V extends View> V k(int id) {
+    public <V extends View> V getView(int id) {
         return content == null ? null : (V) content.findViewById(id);
     }
 }

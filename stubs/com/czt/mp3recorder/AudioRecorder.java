@@ -1,4 +1,4 @@
-// Stand-in for the mp3recorder library's recorder (com.czt.mp3recorder), under the short names the app calls:
+// Stand-in for the mp3recorder library's recorder (com.czt.mp3recorder), with the members the app calls:
 // records the microphone through android.media.AudioRecord (16 kHz, mono, PCM 16-bit) into a WAV file.
 package com.czt.mp3recorder;
 
@@ -12,16 +12,16 @@ import android.util.Log;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
-public class e_2 {
+public class AudioRecorder {
 
-    private static final String TAG = "e_2";
+    private static final String TAG = "AudioRecorder";
     private static final int SAMPLE_RATE = 16000;
     private static final int BYTES_PER_SECOND = SAMPLE_RATE * 2;
     private static final int HEADER_SIZE = 44;
     private static final long REPORT_INTERVAL_MS = 100;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private b callback;
+    private RecordListener callback;
     private String path;
     private volatile int state;
     private volatile boolean running;
@@ -30,22 +30,22 @@ public class e_2 {
     private RandomAccessFile out;
     private long dataBytes;
 
-    public interface b {
-        void a(double recordTimeMs, double volume);
+    public interface RecordListener {
+        void onRecording(double recordTimeMs, double volume);
 
-        void b();
+        void onMaxDurationReached();
     }
 
-    public void g(b callback) {
+    public void setRecordListener(RecordListener callback) {
         this.callback = callback;
     }
 
-    public void h(String path) {
+    public void setFilePath(String path) {
         this.path = path;
     }
 
-    /** Starts recording, or resumes it after d(). */
-    public void i() {
+    /** Starts recording, or resumes it after pause(). */
+    public void start() {
         if (thread != null) {
             state = 1;
             return;
@@ -64,25 +64,25 @@ public class e_2 {
         dataBytes = 0;
         state = 1;
         running = true;
-        thread = new Thread(this::record, "e_2-recorder");
+        thread = new Thread(this::record, "AudioRecorder");
         thread.start();
     }
 
     /** Pauses recording. */
-    public void d() {
+    public void pause() {
         state = 3;
     }
 
-    public int b() {
+    public int getState() {
         return state;
     }
 
-    public void j(int state) {
+    public void setState(int state) {
         this.state = state;
     }
 
     /** Stops recording, waits for the recording thread and completes the WAV header. */
-    public void e() {
+    public void stop() {
         if (thread == null) return;
         running = false;
         try {
@@ -115,7 +115,7 @@ public class e_2 {
                     audioRecord.stop();
                     started = false;
                 }
-                pause(20);
+                sleep(20);
                 continue;
             }
             if (!started) {
@@ -136,14 +136,14 @@ public class e_2 {
             }
             // A source that answers at once (no microphone) is held to real time.
             long ahead = (dataBytes - activeStartBytes) * 1000 / BYTES_PER_SECOND - (now() - activeStart);
-            if (ahead > 0 || read <= 0) pause(Math.max(ahead, 10));
+            if (ahead > 0 || read <= 0) sleep(Math.max(ahead, 10));
             long time = now();
             if (time - lastReport >= REPORT_INTERVAL_MS && callback != null) {
                 lastReport = time;
                 final double recordTime = dataBytes * 1000.0 / BYTES_PER_SECOND;
                 final double volume = volume(buffer, Math.max(read, 0));
-                final b cb = callback;
-                mainHandler.post(() -> cb.a(recordTime, volume));
+                final RecordListener cb = callback;
+                mainHandler.post(() -> cb.onRecording(recordTime, volume));
             }
         }
         if (started) audioRecord.stop();
@@ -154,7 +154,7 @@ public class e_2 {
         return System.nanoTime() / 1000000;
     }
 
-    private static void pause(long millis) {
+    private static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
