@@ -18,8 +18,8 @@ public class DeleteRecordTask implements Runnable {
 
     @Override
     public void run() {
-        if (!record.realmGet$filePath().equals("")) {
-            new File(record.realmGet$filePath()).delete();
+        if (!record.getFilePath().equals("")) {
+            new File(record.getFilePath()).delete();
         }
         activity.realm.executeTransaction(realm -> record.deleteFromRealm());
     }

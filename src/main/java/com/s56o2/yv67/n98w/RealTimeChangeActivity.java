@@ -126,14 +126,14 @@ public class RealTimeChangeActivity extends BaseActivity {
         }
         realm.beginTransaction();//开启事务
         RecordResult recordResult = realm.createObject(RecordResult.class);
-        recordResult.realmSet$changeTime(System.currentTimeMillis());
-        recordResult.realmSet$fileDuration(fileDuration);
-        recordResult.realmSet$fileName(fileName);
-        recordResult.realmSet$filePath("");
-        recordResult.realmSet$fileTime(System.currentTimeMillis());
-        recordResult.realmSet$hasChange(true);
-        recordResult.realmSet$content(fullText);
-        recordResult.realmSet$isRealTime(true);
+        recordResult.setChangeTime(System.currentTimeMillis());
+        recordResult.setFileDuration(fileDuration);
+        recordResult.setFileName(fileName);
+        recordResult.setFilePath("");
+        recordResult.setFileTime(System.currentTimeMillis());
+        recordResult.setHasChange(true);
+        recordResult.setContent(fullText);
+        recordResult.setRealTime(true);
         realm.commitTransaction();
         // When this check holds, the record is still saved, but no detail screen is started and
         // this activity stays open.

@@ -207,12 +207,12 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
     private void changeVoice(int voiceID, String voiceString) {
         Log.e("213412312", "changeVoice: 4");
-        final String path = selectedRecord.realmGet$filePath();
+        final String path = selectedRecord.getFilePath();
         // A file that is not a WAV (an imported mp3) is first decoded, as for transcription, to
         // changedVoice.wav in the storage directory, which the voice change reads and overwrites.
         final String wav = path.toLowerCase().endsWith(".wav") ? path : StorageUtils.getStorageDir(this).getAbsolutePath() + "/changedVoice.wav";
-        baseFileName = selectedRecord.realmGet$fileName();
-        Log.e("213412312", "changeVoice: 41" + selectedRecord.realmGet$filePath());
+        baseFileName = selectedRecord.getFileName();
+        Log.e("213412312", "changeVoice: 41" + selectedRecord.getFilePath());
         showLoading();
         Log.e("213412312", "changeVoice: 42");
         // Voice processing runs off the UI thread. Copying the result and writing the record
@@ -251,20 +251,20 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 realm.executeTransaction(realm -> {
                     RecordResult recordResult = realm.createObject(RecordResult.class);
                     // 保存当前时间和名称、时长、路径、类型
-                    recordResult.realmSet$changeTime(System.currentTimeMillis());
-                    recordResult.realmSet$fileDuration(getFileDuration(newPath));
-                    recordResult.realmSet$fileName(customDoc.fileName);
-                    recordResult.realmSet$filePath(newPath);
-                    recordResult.realmSet$fileTime(System.currentTimeMillis());
+                    recordResult.setChangeTime(System.currentTimeMillis());
+                    recordResult.setFileDuration(getFileDuration(newPath));
+                    recordResult.setFileName(customDoc.fileName);
+                    recordResult.setFilePath(newPath);
+                    recordResult.setFileTime(System.currentTimeMillis());
                     // The new record inherits transcription state, text and the real-time flag
                     // from the source record; only name, path, duration, times and type are new.
-                    recordResult.realmSet$hasChange(selectedRecord.realmGet$hasChange());
-                    recordResult.realmSet$content(selectedRecord.realmGet$content());
-                    recordResult.realmSet$isRealTime(selectedRecord.realmGet$isRealTime());
+                    recordResult.setHasChange(selectedRecord.isHasChange());
+                    recordResult.setContent(selectedRecord.getContent());
+                    recordResult.setRealTime(selectedRecord.isRealTime());
                     // voiceID indexes voice_change directly, so it must be a valid index into that
                     // array.
-                    recordResult.realmSet$type(voice_change[voiceID]);
-                    recordResult.realmSet$isVoiceChange(true);
+                    recordResult.setType(voice_change[voiceID]);
+                    recordResult.setVoiceChange(true);
 
                 });
                 Log.e("213412312", "changeVoice:8 ");
@@ -309,10 +309,10 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
     private void exportVideo() {
         showLoading();
-        final String baseFileName = selectedRecord.realmGet$fileName();
-        final String inputFile = selectedRecord.realmGet$filePath();
+        final String baseFileName = selectedRecord.getFileName();
+        final String inputFile = selectedRecord.getFilePath();
         // The duration is narrowed to int for the mux command.
-        int duration = (int) selectedRecord.realmGet$fileDuration();
+        int duration = (int) selectedRecord.getFileDuration();
         new Thread(() -> {
             try {
                 String docPath = PathUtils.getExternalAppDocumentsPath();
@@ -383,7 +383,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
      * OrderDetailActivity.
      */
     private void openRecord() {
-        if (clickedRecord.realmGet$hasChange()) {
+        if (clickedRecord.isHasChange()) {
             if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
                 return;
             }
@@ -391,7 +391,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             intent.putExtra("recordResult", clickedRecord);
             startActivity(intent);
         } else {
-            AudioTranscriber.transcribe(this, clickedRecord.realmGet$filePath(), new AudioTranscriber.TranscribeListener() {
+            AudioTranscriber.transcribe(this, clickedRecord.getFilePath(), new AudioTranscriber.TranscribeListener() {
                 @Override
                 public void onSuccess(String transcribeContent) {
                     Log.i("4856545", "onSuccess: " + transcribeContent);
@@ -414,10 +414,10 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         // isFile becomes true as soon as any one selected path contains one of the listed
         // substrings; it is never reset within the loop.
         for (RecordResult file : selectedRecords) {
-            File encryptedFile = new File(file.realmGet$filePath());
+            File encryptedFile = new File(file.getFilePath());
             Uri uri = UriUtils.file2Uri(encryptedFile);
             uris.add(uri);
-            if (file.realmGet$filePath().contains("mp3") || file.realmGet$filePath().contains("wav") || file.realmGet$filePath().contains("doc") || file.realmGet$filePath().contains("txt")) {
+            if (file.getFilePath().contains("mp3") || file.getFilePath().contains("wav") || file.getFilePath().contains("doc") || file.getFilePath().contains("txt")) {
                 isFile = true;
             }
 
@@ -480,7 +480,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             if (adapter.getActivePosition() >= position) {
                 adapter.setActivePosition(-1);
             }
-            com.blankj.utilcode.util.FileUtils.delete(recordResult.realmGet$filePath());
+            com.blankj.utilcode.util.FileUtils.delete(recordResult.getFilePath());
             realm.executeTransaction(realm -> recordResult.deleteFromRealm());
 
             adapter.notifyDataSetChanged();
@@ -564,15 +564,15 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             } else {
                 String newFileName = etFileTitle.getText().toString().trim();
                 RecordResult recordResult = results.get(position);
-                String path = recordResult.realmGet$filePath();
+                String path = recordResult.getFilePath();
                 // Only .wav records are renamed on disk, and only if the file exists. The stored
                 // path follows the file only when the rename went through; for example,
                 // /dir/rec1.wav renamed to memo becomes /dir/memo.wav, but stays /dir/rec1.wav
                 // when a memo.wav is already there.
                 boolean renamed = false;
-                if (recordResult.realmGet$filePath().contains(".wav")) {
-                    if (new File(recordResult.realmGet$filePath()).exists()) {
-                        renamed = com.blankj.utilcode.util.FileUtils.rename(recordResult.realmGet$filePath(), newFileName + ".wav");
+                if (recordResult.getFilePath().contains(".wav")) {
+                    if (new File(recordResult.getFilePath()).exists()) {
+                        renamed = com.blankj.utilcode.util.FileUtils.rename(recordResult.getFilePath(), newFileName + ".wav");
                     }
                 }
                 String newPath = renamed ? new File(path).getParent() + "/" + newFileName + ".wav" : path;
@@ -583,8 +583,8 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     if (recordResult1 == null) {
                         return;
                     }
-                    recordResult1.realmSet$filePath(newPath);
-                    recordResult1.realmSet$fileName(newFileName);
+                    recordResult1.setFilePath(newPath);
+                    recordResult1.setFileName(newFileName);
                     adapter.notifyItemChanged(position);
                 });
                 layer.dismiss();
@@ -621,7 +621,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             ivPro2.setVisibility(ProUtils.isPro() ? View.GONE : View.VISIBLE);
             // An empty filePath marks a text-only record. For such a record, the share item is
             // relabelled and the voice-change and download items are hidden.
-            if (recordResult.realmGet$filePath().equals("")) {
+            if (recordResult.getFilePath().equals("")) {
                 tv_share.setText("分享文字");
                 flChangeVoice.setVisibility(View.GONE);
                 flDownloadRecord.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             }
 
         });
-        dialog.onClickToDismiss(R.id.tvRenameRecord, (layer, view) -> showRenameDialog(recordResult.realmGet$fileName(), position));
+        dialog.onClickToDismiss(R.id.tvRenameRecord, (layer, view) -> showRenameDialog(recordResult.getFileName(), position));
         dialog.onClickToDismiss(R.id.tvDeleteRecord, (layer, view) -> {
             reportEvent("033_1.1.0_function33");
 
@@ -674,13 +674,13 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     private void shareRecord(RecordResult recordResult) {
         // A text-only record has no file to share, so its content is first written to
         // <fileName>.txt in the storage directory.
-        if (recordResult.realmGet$filePath().equals("")) {
+        if (recordResult.getFilePath().equals("")) {
             String docPath = StorageUtils.getStorageDir(this).getAbsolutePath();
-            File txtPath1 = new File(docPath, recordResult.realmGet$fileName() + ".txt");
-            StorageUtils.writeToFile(recordResult.realmGet$content(), txtPath1);
+            File txtPath1 = new File(docPath, recordResult.getFileName() + ".txt");
+            StorageUtils.writeToFile(recordResult.getContent(), txtPath1);
             ProUtils.shareFile(this, txtPath1.getAbsolutePath());
         } else {
-            ProUtils.shareFile(this, recordResult.realmGet$filePath());
+            ProUtils.shareFile(this, recordResult.getFilePath());
         }
     }
 
@@ -691,8 +691,8 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
      */
     private void saveTranscript(String transcribeContent) {
         realm.beginTransaction();
-        clickedRecord.realmSet$hasChange(true);
-        clickedRecord.realmSet$content(transcribeContent);
+        clickedRecord.setHasChange(true);
+        clickedRecord.setContent(transcribeContent);
         realm.commitTransaction();
 
         RealmQuery<RecordResult> query = realm.where(RecordResult.class);
@@ -727,7 +727,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     @Override
     public void onMoreClick(RecordResult record, int position) {
         // 显示更多操作的菜单
-        currentFilePath = record.realmGet$filePath();
+        currentFilePath = record.getFilePath();
         selectedRecord = record;
         showMoreMenu(record, position);
     }
@@ -735,7 +735,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
     @Override
     public void onVoiceChangeClick(RecordResult record, int position) {
         // 设置当前文件路径
-        currentFilePath = record.realmGet$filePath();
+        currentFilePath = record.getFilePath();
         selectedRecord = record;
         // 显示变声对话框
         showVoiceChanger();

@@ -911,13 +911,13 @@ public class RecordingActivity extends BaseActivity {
 
         realm.beginTransaction();
         RecordResult recordResult = realm.createObject(RecordResult.class);
-        recordResult.realmSet$fileName(currentFileName);
-        recordResult.realmSet$filePath(filePath);
+        recordResult.setFileName(currentFileName);
+        recordResult.setFilePath(filePath);
 
-        recordResult.realmSet$fileTime(System.currentTimeMillis());
-        recordResult.realmSet$fileDuration(recordTime);
+        recordResult.setFileTime(System.currentTimeMillis());
+        recordResult.setFileDuration(recordTime);
         // recordMode indexes recordTypes, so it must be 0 to 4. Any other value throws here.
-        recordResult.realmSet$type(recordTypes[recordMode]);
+        recordResult.setType(recordTypes[recordMode]);
 
         realm.commitTransaction();
         startActivity(new Intent(this, RecordHistoryActivity.class));
@@ -934,15 +934,15 @@ public class RecordingActivity extends BaseActivity {
 
         realm.beginTransaction();
         RecordResult record = realm.createObject(RecordResult.class);
-        record.realmSet$changeTime(System.currentTimeMillis());
-        record.realmSet$fileDuration(recordTime);
-        record.realmSet$fileName(currentFileName);
-        record.realmSet$filePath("");
-        record.realmSet$fileTime(System.currentTimeMillis());
-        record.realmSet$hasChange(true);
-        record.realmSet$content(resultText);
-        record.realmSet$isRealTime(true);
-        record.realmSet$type(recordTypes[recordMode]);
+        record.setChangeTime(System.currentTimeMillis());
+        record.setFileDuration(recordTime);
+        record.setFileName(currentFileName);
+        record.setFilePath("");
+        record.setFileTime(System.currentTimeMillis());
+        record.setHasChange(true);
+        record.setContent(resultText);
+        record.setRealTime(true);
+        record.setType(recordTypes[recordMode]);
 
         realm.commitTransaction();
 

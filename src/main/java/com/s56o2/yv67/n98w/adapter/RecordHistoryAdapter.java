@@ -108,17 +108,17 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         RecordResult record = results.get(position);
-        boolean hasAudio = !record.realmGet$filePath().equals("");
-        holder.tvName.setText(record.realmGet$fileName());
-        holder.tvTime.setText(TimeUtils.millis2String(record.realmGet$fileTime(), "yyyy-MM-dd HH:mm"));
-        long seconds = record.realmGet$fileDuration() / 1000;
+        boolean hasAudio = !record.getFilePath().equals("");
+        holder.tvName.setText(record.getFileName());
+        holder.tvTime.setText(TimeUtils.millis2String(record.getFileTime(), "yyyy-MM-dd HH:mm"));
+        long seconds = record.getFileDuration() / 1000;
         holder.tvDuration.setText(String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60));
-        holder.tvType.setText(record.realmGet$type());
+        holder.tvType.setText(record.getType());
         boolean playing = position == activePosition && player != null && player.isPlaying();
         holder.ivPlay.setImageResource(playing ? R.mipmap.ic_pause : R.mipmap.ic_play);
         holder.ivPlay.setVisibility(hasAudio && !selectMode ? View.VISIBLE : View.INVISIBLE);
         holder.tvVoiceChange.setVisibility(hasAudio && !selectMode ? View.VISIBLE : View.GONE);
-        holder.tvDetail.setVisibility(record.realmGet$hasChange() && !selectMode ? View.VISIBLE : View.GONE);
+        holder.tvDetail.setVisibility(record.isHasChange() && !selectMode ? View.VISIBLE : View.GONE);
         holder.ivMore.setVisibility(selectMode ? View.GONE : View.VISIBLE);
         holder.cbSelect.setVisibility(selectMode ? View.VISIBLE : View.GONE);
         holder.cbSelect.setChecked(checkedPositions.contains(position));
@@ -158,7 +158,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
         }
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(results.get(position).realmGet$filePath());
+            mediaPlayer.setDataSource(results.get(position).getFilePath());
             mediaPlayer.prepare();
         } catch (IOException | RuntimeException e) {
             Log.e("RecordHistoryAdapter", "play: " + e.getMessage());

@@ -22,143 +22,79 @@ public class RecordResult extends RealmObject implements Serializable {
     private boolean isRealTime;
     private boolean isVoiceChange;
 
-    public String realmGet$fileName() {
+    public String getFileName() {
         return fileName;
     }
 
-    public void realmSet$fileName(String fileName) {
+    public void setFileName(String fileName) {
         this.fileName = fileName;
     }
 
-    public String realmGet$filePath() {
+    public String getFilePath() {
         return filePath;
     }
 
-    public void realmSet$filePath(String filePath) {
+    public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
 
-    public String realmGet$type() {
+    public String getType() {
         return type;
     }
 
-    public void realmSet$type(String type) {
+    public void setType(String type) {
         this.type = type;
     }
 
-    public String realmGet$content() {
+    public String getContent() {
         return content;
     }
 
-    public void realmSet$content(String content) {
+    public void setContent(String content) {
         this.content = content;
     }
 
-    public long realmGet$fileTime() {
+    public long getFileTime() {
         return fileTime;
     }
 
-    public void realmSet$fileTime(long fileTime) {
+    public void setFileTime(long fileTime) {
         this.fileTime = fileTime;
     }
 
-    public long realmGet$fileDuration() {
+    public long getFileDuration() {
         return fileDuration;
     }
 
-    public void realmSet$fileDuration(long fileDuration) {
+    public void setFileDuration(long fileDuration) {
         this.fileDuration = fileDuration;
     }
 
-    public long realmGet$changeTime() {
+    public long getChangeTime() {
         return changeTime;
     }
 
-    public void realmSet$changeTime(long changeTime) {
+    public void setChangeTime(long changeTime) {
         this.changeTime = changeTime;
     }
 
-    public boolean realmGet$hasChange() {
+    public boolean isHasChange() {
         return hasChange;
     }
 
-    public void realmSet$hasChange(boolean hasChange) {
+    public void setHasChange(boolean hasChange) {
         this.hasChange = hasChange;
     }
 
-    public boolean realmGet$isRealTime() {
+    public boolean isRealTime() {
         return isRealTime;
     }
 
-    public void realmSet$isRealTime(boolean isRealTime) {
+    public void setRealTime(boolean isRealTime) {
         this.isRealTime = isRealTime;
     }
 
-    public void realmSet$isVoiceChange(boolean isVoiceChange) {
+    public void setVoiceChange(boolean isVoiceChange) {
         this.isVoiceChange = isVoiceChange;
-    }
-
-    public String getFileName() {
-        return realmGet$fileName();
-    }
-
-    public void setFileName(String fileName) {
-        realmSet$fileName(fileName);
-    }
-
-    public String getFilePath() {
-        return realmGet$filePath();
-    }
-
-    public void setFilePath(String filePath) {
-        realmSet$filePath(filePath);
-    }
-
-    public String getType() {
-        return realmGet$type();
-    }
-
-    public void setType(String type) {
-        realmSet$type(type);
-    }
-
-    public String getContent() {
-        return realmGet$content();
-    }
-
-    public void setContent(String content) {
-        realmSet$content(content);
-    }
-
-    public long getFileTime() {
-        return realmGet$fileTime();
-    }
-
-    public void setFileTime(long fileTime) {
-        realmSet$fileTime(fileTime);
-    }
-
-    public long getFileDuration() {
-        return realmGet$fileDuration();
-    }
-
-    public void setFileDuration(long fileDuration) {
-        realmSet$fileDuration(fileDuration);
-    }
-
-    public long getChangeTime() {
-        return realmGet$changeTime();
-    }
-
-    public void setChangeTime(long changeTime) {
-        realmSet$changeTime(changeTime);
-    }
-
-    public boolean isHasChange() {
-        return realmGet$hasChange();
-    }
-
-    public void setHasChange(boolean hasChange) {
-        realmSet$hasChange(hasChange);
     }
 }

@@ -48,7 +48,7 @@ public class VoiceChanger {
         dialog.gravity(Gravity.BOTTOM);
         dialog.bindData(layer -> {
             TextView tvTitle = layer.getView(R.id.tvTitle);
-            tvTitle.setText(record.realmGet$fileName());
+            tvTitle.setText(record.getFileName());
             LinearLayout llEffects = layer.getView(R.id.llEffects);
             int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
             for (int i = 0; i < effects.length; i++) {
