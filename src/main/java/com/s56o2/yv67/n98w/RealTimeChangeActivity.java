@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.iflytek.cloud.ErrorCode;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
@@ -137,7 +138,7 @@ public class RealTimeChangeActivity extends BaseActivity {
         realm.commitTransaction();
         // When this check holds, the record is still saved, but no detail screen is started and
         // this activity stays open.
-        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(this, OrderDetailActivity.class);

@@ -34,6 +34,10 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.PathUtils;
 import com.blankj.utilcode.util.UriUtils;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.mobile.ffmpeg.util.FFmpegAsyncUtils;
 import com.s56o2.yv67.n98w.adapter.RecordHistoryAdapter;
 import com.s56o2.yv67.n98w.bean.CustomDoc;
@@ -278,7 +282,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     hideLoading();
                     Log.e("213412312", "changeVoice: 9");
                     // The new record goes on top and moves every row down, so playback stops.
-                    adapter.setActivePosition(-1);
+                    adapter.setActivePosition(RecyclerView.NO_POSITION);
                     RecordHistoryActivity.this.runOnUiThread(new RefreshListTask(this));
                     ToastUtils.showShort(R.string.toast_change_voice_done);
                 }, 500);
@@ -321,7 +325,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                     docFile.mkdirs();
                 }
 
-                File videoFile = new File(docFile.getAbsolutePath() + "/" + baseFileName + "." + "mp4");
+                File videoFile = new File(docFile.getAbsolutePath() + "/" + baseFileName + ".mp4");
 
                 VideoEncoder encoder = new VideoEncoder(videoFile);
                 // The video track is a single 1920x1080 cover image. The record's audio is muxed
@@ -332,17 +336,17 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 Log.i("performJcodec: ", "执行完成");
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
 
-                File targetFile = new File(docFile.getAbsolutePath() + "/mux_" + baseFileName + "." + "mp4");
+                File targetFile = new File(docFile.getAbsolutePath() + "/mux_" + baseFileName + ".mp4");
                 // Any output left by an earlier export of the same name is removed before FFmpeg
                 // writes the new one.
                 if (targetFile.exists()) {
                     targetFile.delete();
                 }
                 String[] commands = FFmpegCommandBuilder.buildMuxCommand(videoFile.getAbsolutePath(), inputFile, duration, targetFile.getAbsolutePath());
-                FFmpegAsyncUtils fFmpegAsyncUtils = new FFmpegAsyncUtils();
+                FFmpegAsyncUtils ffmpeg = new FFmpegAsyncUtils();
 
-                fFmpegAsyncUtils.setCallback(new MuxCallback(this, videoFile, targetFile));
-                fFmpegAsyncUtils.execute(commands);
+                ffmpeg.setCallback(new MuxCallback(this, videoFile, targetFile));
+                ffmpeg.execute(commands);
             } catch (IOException e) {
                 Log.i("performJcodec: ", "执行异常 " + e.toString());
                 runOnUiThread(() -> {
@@ -359,12 +363,12 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
      */
     public static long getFileDuration(String filePath) {
         MediaPlayer mediaPlayer = new MediaPlayer();
-        long fileGetDuration = 0;
+        long duration = 0;
         try {
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
-            fileGetDuration = mediaPlayer.getDuration();
+            duration = mediaPlayer.getDuration();
 
         } catch (Exception e) {
             Log.e("241241342", "getRawFileVoiceTime: " + e.getMessage());
@@ -373,18 +377,18 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         mediaPlayer.reset();
         mediaPlayer.release();
         Log.e("241241342", "getRawFileVoiceTime: ");
-        return fileGetDuration;
+        return duration;
     }
 
     /**
      * A record with hasChange already has a transcript and opens its details directly. Otherwise
      * it is transcribed first, and saveTranscript stores the result and then opens the details.
-     * Details are not opened while com.blankj.utilcode.util.ActivityUtils.getTopActivity() is already an
+     * Details are not opened while ActivityUtils.getTopActivity() is already an
      * OrderDetailActivity.
      */
     private void openRecord() {
         if (clickedRecord.isHasChange()) {
-            if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
+            if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
                 return;
             }
             Intent intent = new Intent(this, OrderDetailActivity.class);
@@ -413,11 +417,11 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         boolean isFile = false;
         // isFile becomes true as soon as any one selected path contains one of the listed
         // substrings; it is never reset within the loop.
-        for (RecordResult file : selectedRecords) {
-            File encryptedFile = new File(file.getFilePath());
-            Uri uri = UriUtils.file2Uri(encryptedFile);
+        for (RecordResult record : selectedRecords) {
+            File recordFile = new File(record.getFilePath());
+            Uri uri = UriUtils.file2Uri(recordFile);
             uris.add(uri);
-            if (file.getFilePath().contains("mp3") || file.getFilePath().contains("wav") || file.getFilePath().contains("doc") || file.getFilePath().contains("txt")) {
+            if (record.getFilePath().contains("mp3") || record.getFilePath().contains("wav") || record.getFilePath().contains("doc") || record.getFilePath().contains("txt")) {
                 isFile = true;
             }
 
@@ -435,7 +439,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         dialog.onClick(R.id.tvDelete, (layer, view) -> {
             // The active position is cleared unconditionally, because the selection may include
             // the active item.
-            adapter.setActivePosition(-1);
+            adapter.setActivePosition(RecyclerView.NO_POSITION);
             for (RecordResult recordResult : selectedRecords) {
                 runOnUiThread(new DeleteRecordTask(this, recordResult));
 
@@ -453,7 +457,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             // When the last record is gone, "recordIndex" is reset to 0 and the screen closes. The
             // single-delete dialog does the same.
             if (results.size() == 0) {
-                com.blankj.utilcode.util.SPUtils.getInstance().put("recordIndex", 0L);
+                SPUtils.getInstance().put("recordIndex", 0L);
                 finish();
             }
 
@@ -478,16 +482,16 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
             // The active position is cleared if the deleted item is the active one or above it,
             // as the rows below it move up.
             if (adapter.getActivePosition() >= position) {
-                adapter.setActivePosition(-1);
+                adapter.setActivePosition(RecyclerView.NO_POSITION);
             }
-            com.blankj.utilcode.util.FileUtils.delete(recordResult.getFilePath());
+            FileUtils.delete(recordResult.getFilePath());
             realm.executeTransaction(realm -> recordResult.deleteFromRealm());
 
             adapter.notifyDataSetChanged();
             tvPageTitle.setText(String.format("%s（%s）", getString(R.string.all_record), results.size()));
             layer.dismiss();
             if (results.size() == 0) {
-                com.blankj.utilcode.util.SPUtils.getInstance().put("recordIndex", 0L);
+                SPUtils.getInstance().put("recordIndex", 0L);
                 finish();
             }
 
@@ -519,12 +523,12 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         dialog.onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
             @Override
             public void onShow(@NonNull DialogLayer layer) {
-                com.blankj.utilcode.util.KeyboardUtils.showSoftInput(RecordHistoryActivity.this);
+                KeyboardUtils.showSoftInput(RecordHistoryActivity.this);
             }
 
             @Override
             public void onDismiss(@NonNull DialogLayer layer) {
-                com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(RecordHistoryActivity.this);
+                KeyboardUtils.hideSoftInput(RecordHistoryActivity.this);
             }
         });
         dialog.bindData(layer -> {
@@ -572,19 +576,19 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
                 boolean renamed = false;
                 if (recordResult.getFilePath().contains(".wav")) {
                     if (new File(recordResult.getFilePath()).exists()) {
-                        renamed = com.blankj.utilcode.util.FileUtils.rename(recordResult.getFilePath(), newFileName + ".wav");
+                        renamed = FileUtils.rename(recordResult.getFilePath(), newFileName + ".wav");
                     }
                 }
                 String newPath = renamed ? new File(path).getParent() + "/" + newFileName + ".wav" : path;
                 realm.executeTransaction(tRealm -> {
-                    RecordResult recordResult1 = results.get(position);
+                    RecordResult currentRecord = results.get(position);
                     // The record is re-read by position; if none is found there, nothing is
                     // changed.
-                    if (recordResult1 == null) {
+                    if (currentRecord == null) {
                         return;
                     }
-                    recordResult1.setFilePath(newPath);
-                    recordResult1.setFileName(newFileName);
+                    currentRecord.setFilePath(newPath);
+                    currentRecord.setFileName(newFileName);
                     adapter.notifyItemChanged(position);
                 });
                 layer.dismiss();
@@ -676,9 +680,9 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         // <fileName>.txt in the storage directory.
         if (recordResult.getFilePath().equals("")) {
             String docPath = StorageUtils.getStorageDir(this).getAbsolutePath();
-            File txtPath1 = new File(docPath, recordResult.getFileName() + ".txt");
-            StorageUtils.writeToFile(recordResult.getContent(), txtPath1);
-            ProUtils.shareFile(this, txtPath1.getAbsolutePath());
+            File txtFile = new File(docPath, recordResult.getFileName() + ".txt");
+            StorageUtils.writeToFile(recordResult.getContent(), txtFile);
+            ProUtils.shareFile(this, txtFile.getAbsolutePath());
         } else {
             ProUtils.shareFile(this, recordResult.getFilePath());
         }
@@ -699,7 +703,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
         query.sort("fileTime", Sort.DESCENDING);
         results = query.findAll();
         adapter.updateData(results);
-        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(this, OrderDetailActivity.class);
@@ -709,7 +713,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
     @Override
     public void onOpenRecordDetail(RecordResult recordResult) {
-        if (com.blankj.utilcode.util.ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
+        if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
         Intent intent = new Intent(RecordHistoryActivity.this, OrderDetailActivity.class);
@@ -720,7 +724,7 @@ public class RecordHistoryActivity extends BaseActivity implements VoiceChanger.
 
 
     @Override
-    public void onItemPosition(RecordResult record, int position, RecyclerView.ViewHolder holder) {
+    public void onPlayClick(RecordResult record, int position, RecyclerView.ViewHolder holder) {
         Log.i("464654156", "position: " + position + "   ap: " + adapter.getActivePosition());
     }
 

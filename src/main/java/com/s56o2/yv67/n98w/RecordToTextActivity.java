@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.s56o2.yv67.n98w.adapter.MediaAdapter;
 import com.s56o2.yv67.n98w.adapter.RecordToTextAdapter;
 import com.s56o2.yv67.n98w.bean.RecordResult;
@@ -181,7 +182,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                     tvContent.setText(R.string.delete_order_tip);
                 })
                 .onClickToDismiss(R.id.tvCancel)
-                .onClick(R.id.tvDelete, (layer, v1) -> {
+                .onClick(R.id.tvDelete, (layer, v) -> {
                     // Position is only logged; the row to delete is the recordResult passed in.
                     realm.executeTransaction(r -> {
                         recordResult.deleteFromRealm();
@@ -220,12 +221,12 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
                 .onVisibleChangeListener(new Layer.OnVisibleChangeListener() {
                     @Override
                     public void onShow(DialogLayer layer) {
-                        com.blankj.utilcode.util.KeyboardUtils.showSoftInput(RecordToTextActivity.this);
+                        KeyboardUtils.showSoftInput(RecordToTextActivity.this);
                     }
 
                     @Override
                     public void onDismiss(DialogLayer layer) {
-                        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(RecordToTextActivity.this);
+                        KeyboardUtils.hideSoftInput(RecordToTextActivity.this);
                     }
                 })
                 .bindData((layer) -> {
@@ -411,7 +412,7 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
         if (selectedMedia.getFileName().length() > 14) {
             titleName = selectedMedia.getFileName().substring(0, 10);
         } else {
-            titleName = selectedMedia.getFileName() + "-" + "订单";
+            titleName = selectedMedia.getFileName() + "-订单";
         }
 
         RealmQuery<RecordResult> query = realm.where(RecordResult.class)

@@ -69,11 +69,11 @@ public class RecordHistoryActivityTest {
             out.write(b.array());
         }
         realm.executeTransaction(r -> {
-            RecordResult rr = r.createObject(RecordResult.class);
-            rr.setFileName(name);
-            rr.setFilePath(file.getAbsolutePath());
-            rr.setFileTime(time);
-            rr.setFileDuration(1000);
+            RecordResult record = r.createObject(RecordResult.class);
+            record.setFileName(name);
+            record.setFilePath(file.getAbsolutePath());
+            record.setFileTime(time);
+            record.setFileDuration(1000);
         });
     }
 
@@ -206,10 +206,10 @@ public class RecordHistoryActivityTest {
     @Test
     public void textShareAfterPurchaseSharesTheTranscript() throws Exception {
         realm.executeTransaction(r -> {
-            RecordResult rr = r.createObject(RecordResult.class);
-            rr.setFileName("新建订单");
-            rr.setFilePath("");
-            rr.setContent("周五交付Release notes。");
+            RecordResult record = r.createObject(RecordResult.class);
+            record.setFileName("新建订单");
+            record.setFilePath("");
+            record.setContent("周五交付Release notes。");
         });
         start();
         click(row(0, R.id.ivMore));

@@ -52,13 +52,13 @@ public class RecordToTextActivityTest {
 
     private void add(String name, boolean transcript, long time, String path) {
         realm.executeTransaction(r -> {
-            RecordResult x = r.createObject(RecordResult.class);
-            x.setFileName(name);
-            x.setHasChange(transcript);
-            x.setChangeTime(time);
-            x.setFileTime(time);
-            x.setFilePath(path);
-            x.setContent(name + "说\n第二行");
+            RecordResult record = r.createObject(RecordResult.class);
+            record.setFileName(name);
+            record.setHasChange(transcript);
+            record.setChangeTime(time);
+            record.setFileTime(time);
+            record.setFilePath(path);
+            record.setContent(name + "说\n第二行");
         });
     }
 

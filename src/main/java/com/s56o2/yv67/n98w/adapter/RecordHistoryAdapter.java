@@ -32,13 +32,13 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
     private final RecordActionListener listener;
     private boolean selectMode;
     private final Set<Integer> checkedPositions = new HashSet<>();
-    private int activePosition = -1;
+    private int activePosition = RecyclerView.NO_POSITION;
     private MediaPlayer player;
 
     public interface RecordActionListener {
         void onOpenRecordDetail(RecordResult record);
 
-        void onItemPosition(RecordResult record, int position, RecyclerView.ViewHolder holder);
+        void onPlayClick(RecordResult record, int position, RecyclerView.ViewHolder holder);
 
         void onMoreClick(RecordResult record, int position);
 
@@ -80,7 +80,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
         holder.ivPlay.setOnClickListener(v -> {
             int position = holder.getBindingAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                listener.onItemPosition(results.get(position), position, holder);
+                listener.onPlayClick(results.get(position), position, holder);
                 togglePlay(position);
             }
         });
@@ -153,7 +153,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
         }
         int oldPosition = activePosition;
         stopPlayer();
-        if (oldPosition != -1) {
+        if (oldPosition != RecyclerView.NO_POSITION) {
             notifyItemChanged(oldPosition);
         }
         MediaPlayer mediaPlayer = new MediaPlayer();
@@ -181,7 +181,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
             player.release();
             player = null;
         }
-        activePosition = -1;
+        activePosition = RecyclerView.NO_POSITION;
     }
 
     public boolean isSelectMode() {
@@ -217,7 +217,7 @@ public class RecordHistoryAdapter extends RecyclerView.Adapter<RecordHistoryAdap
      * Stops playback once the active row has scrolled out of the visible rows.
      */
     public void setVisibleRange(int first, int last) {
-        if (first == RecyclerView.NO_POSITION || activePosition == -1) {
+        if (first == RecyclerView.NO_POSITION || activePosition == RecyclerView.NO_POSITION) {
             return;
         }
         if (activePosition < first || activePosition > last) {
