@@ -90,14 +90,14 @@ public class RealTimeChangeActivity extends BaseActivity {
      * key stays null and all such results share one entry.
      */
     private void appendResult(RecognizerResult result) {
-        String newString = RecognizerResultParser.parse(result.getResultString());
-        String text = null;
+        String text = RecognizerResultParser.parse(result.getResultString());
+        String sn = null;
         try {
-            text = new JSONObject(result.getResultString()).optString("sn");
+            sn = new JSONObject(result.getResultString()).optString("sn");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        resultMap.put(text, newString);
+        resultMap.put(sn, text);
         StringBuilder resultBuffer = new StringBuilder();
         for (String key : resultMap.keySet()) {
             resultBuffer.append(resultMap.get(key));
@@ -120,10 +120,10 @@ public class RealTimeChangeActivity extends BaseActivity {
         whereFileName.equalTo("hasChange", true);
         boolean hasRecord = whereFileName.findFirst() != null;
         if (hasRecord) {
-            long lon = sp.getLong("recordIndex", 0l);
-            lon += 1;
-            sp.put("recordIndex", lon);
-            fileName = "新建订单" + lon;
+            long index = sp.getLong("recordIndex", 0L);
+            index += 1;
+            sp.put("recordIndex", index);
+            fileName = "新建订单" + index;
         }
         realm.beginTransaction();//开启事务
         RecordResult recordResult = realm.createObject(RecordResult.class);
@@ -182,7 +182,7 @@ public class RealTimeChangeActivity extends BaseActivity {
 
     private RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] data) {
         }
 
         @Override
@@ -217,7 +217,7 @@ public class RealTimeChangeActivity extends BaseActivity {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
         }
     };
 

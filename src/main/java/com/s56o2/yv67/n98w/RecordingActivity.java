@@ -139,7 +139,7 @@ public class RecordingActivity extends BaseActivity {
     private SpeechRecognizer speechRecognizer;
     private RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] data) {
 
         }
 
@@ -159,7 +159,7 @@ public class RecordingActivity extends BaseActivity {
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             Log.i("4465456", "原数据" + recognizerResult.getResultString());
             onResultReceived(recognizerResult);
         }
@@ -173,7 +173,7 @@ public class RecordingActivity extends BaseActivity {
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
@@ -333,8 +333,8 @@ public class RecordingActivity extends BaseActivity {
 
                                     // Uses the frozen duration when paused, otherwise the live
                                     // chronometer reading.
-                                    long pauseTime = paused ? pausedDuration : SystemClock.elapsedRealtime() - tvCountTimer.getBase();
-                                    saveTextRecord(pauseTime);
+                                    long recordTime = paused ? pausedDuration : SystemClock.elapsedRealtime() - tvCountTimer.getBase();
+                                    saveTextRecord(recordTime);
                                 }
 
                                 @Override
@@ -453,18 +453,18 @@ public class RecordingActivity extends BaseActivity {
                         handleRecordState();
                     } else {
 
-                        // pauseTime is either the frozen paused duration or the live chronometer
+                        // recordTime is either the frozen paused duration or the live chronometer
                         // reading, depending on the recorder's reported status.
-                        long pauseTime = pausedDuration;
+                        long recordTime = pausedDuration;
                         if (recorder.getState() == 3) {
-                            pauseTime = pausedDuration;
+                            recordTime = pausedDuration;
                         } else {
-                            pauseTime = SystemClock.elapsedRealtime() - tvRecordTimer.getBase();
+                            recordTime = SystemClock.elapsedRealtime() - tvRecordTimer.getBase();
                         }
 
                         // Stops under 2000 ms are rejected with a toast and leave the recording
                         // state unchanged.
-                        if (pauseTime < 2000) {
+                        if (recordTime < 2000) {
                             ToastUtils.showShort(R.string.toast_last_record);
                             return;
                         }
@@ -609,7 +609,7 @@ public class RecordingActivity extends BaseActivity {
         setRecognizerParams();
 
         int errorCode = speechRecognizer.startListening(recognizerListener);
-        if (errorCode != 0)
+        if (errorCode != ErrorCode.SUCCESS)
             ToastUtils.showShort("听写失败,错误码：" + errorCode);
     }
 
