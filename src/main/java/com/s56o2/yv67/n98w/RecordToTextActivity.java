@@ -447,8 +447,8 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
             tvEmpty.setVisibility(View.GONE);
         }
         tvPageTitle.setText(String.format("%s(%s)", getString(R.string.record_text_order), records.size()));
-        // Nothing is opened when ActivityUtils.getTopActivity() is already an OrderDetailActivity, so a second copy is not
-        // stacked.
+        // Nothing is opened when the top activity is already an OrderDetailActivity, so a second
+        // copy is not stacked.
         if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
@@ -460,8 +460,8 @@ public class RecordToTextActivity extends BaseActivity implements MediaAdapter.M
 
     @Override
     public void openOrder(RecordResult recordResult) {
-        // Same guard as in saveTranscript: a tap while ActivityUtils.getTopActivity() is an OrderDetailActivity opens
-        // nothing.
+        // Same guard as in saveTranscript: a tap while the top activity is an OrderDetailActivity
+        // opens nothing.
         if (ActivityUtils.getTopActivity() instanceof OrderDetailActivity) {
             return;
         }
