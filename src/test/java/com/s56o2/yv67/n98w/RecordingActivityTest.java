@@ -99,6 +99,12 @@ public class RecordingActivityTest {
         return ShadowDialog.getLatestDialog().findViewById(R.id.etName);
     }
 
+    /** Types a name into the save dialog and taps 保存. */
+    private void saveAs(String name) {
+        nameField().setText(name);
+        inDialog(R.id.tvSave);
+    }
+
     private AudioRecorder recorder() throws Exception {
         Field field = RecordingActivity.class.getDeclaredField("recorder");
         field.setAccessible(true);
@@ -140,15 +146,12 @@ public class RecordingActivityTest {
 
         tap(R.id.ivRecordState);
         assertEquals(15, nameField().length());
-        nameField().setText("  ");
-        inDialog(R.id.tvSave);
+        saveAs("  ");
         assertTrue(toasted("请输入名称"));
         activity.realm.executeTransaction(r -> r.createObject(RecordResult.class).setFileName("旧"));
-        nameField().setText("旧");
-        inDialog(R.id.tvSave);
+        saveAs("旧");
         assertTrue(toasted("该名称已存在"));
-        nameField().setText(" 周会 ");
-        inDialog(R.id.tvSave);
+        saveAs(" 周会 ");
         RecordResult saved = activity.realm.where(RecordResult.class).equalTo("fileName", "周会").findFirst();
         assertEquals("周会", saved.getFileName());
         assertEquals("人声", saved.getType());
@@ -182,8 +185,7 @@ public class RecordingActivityTest {
         tap(R.id.ivRecordState);
         advance(3);
         tap(R.id.ivRecordState);
-        nameField().setText("之后");
-        inDialog(R.id.tvSave);
+        saveAs("之后");
         File after = new File(activity.realm.where(RecordResult.class).equalTo("fileName", "之后").findFirst().getFilePath());
         assertEquals(new File(StorageUtils.getRecordDir(app), "之后.wav"), after);
         assertTrue(after.length() > 44);
@@ -263,8 +265,7 @@ public class RecordingActivityTest {
         tap(R.id.tv_pause);
         advance(4);
         tap(R.id.ivRecordState);
-        nameField().setText("笔记");
-        inDialog(R.id.tvSave);
+        saveAs("笔记");
         RecordResult saved = activity.realm.where(RecordResult.class).findFirst();
         assertEquals("笔记", saved.getFileName());
         assertEquals("你好世界再见。", saved.getContent());
@@ -277,8 +278,7 @@ public class RecordingActivityTest {
         tap(R.id.ivRecordState);
         advance(2);
         tap(R.id.ivRecordState);
-        nameField().setText("第二");
-        inDialog(R.id.tvSave);
+        saveAs("第二");
         saved = activity.realm.where(RecordResult.class).equalTo("fileName", "第二").findFirst();
         assertEquals(2, saved.getFileDuration() / 1000);
         assertEquals("", saved.getContent());
@@ -291,8 +291,7 @@ public class RecordingActivityTest {
         tap(R.id.ivRecordState);
         SpeechRecognizer.getRecognizer().deliverResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"三\"}]}]}", true);
         tap(R.id.ivRecordState);
-        nameField().setText("三");
-        inDialog(R.id.tvSave);
+        saveAs("三");
         assertEquals("三。", activity.realm.where(RecordResult.class).equalTo("fileName", "三").findFirst().getContent());
         assertEquals(3, wav.length());
     }
